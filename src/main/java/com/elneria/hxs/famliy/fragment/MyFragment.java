@@ -23,7 +23,7 @@ import com.elneria.hxs.famliy.activity.ModifyPasswordActivity;
 import com.elneria.hxs.famliy.activity.OpenVipInfoActivity;
 import com.elneria.hxs.famliy.activity.SettingsActivity;
 import com.elneria.hxs.famliy.activity.WebPageActivity;
-import com.elneria.hxs.famliy.activity.gifts.BigGiftsActivity;
+import com.elneria.hxs.famliy.activity.MyOwnGifts;
 import com.elneria.hxs.famliy.activity.user.Person_main_activity;
 import com.elneria.hxs.famliy.views.RoundedCPImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -125,7 +125,7 @@ public class MyFragment extends MainTabBaseFragment implements OnClickListener {
         // cases.
         switch (v.getId()) {
             case R.id.view_my_sugar:
-                loadNext(BigGiftsActivity.class);
+                loadNext(MyOwnGifts.class);
                 break;
             case R.id.view_open_vip_child:
                 if (PPTGApplication.getInstance().isLogin()) {
