@@ -9,12 +9,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.libs.comm.KZApplication;
 import com.elneria.hxs.server.PlatformServer;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +35,12 @@ public abstract class AppTestBase {
         server = PlatformServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /** Each test starts as a fresh process would: logged out. */
+    @Before
+    public void freshProcess() {
+        KZApplication.isLogin = false;
     }
 
     @AfterClass
