@@ -358,7 +358,10 @@ public class ClassRoomHomeActivity extends BaseActivity implements DropMenuView.
                         if (page == 0) {
                             data.clear();
                         }
-                        emptyView.showContent();
+                        // An empty first page keeps the empty message just shown instead of hiding it.
+                        if (serviceResponse.length > 0 || page != 0) {
+                            emptyView.showContent();
+                        }
                         for (int q = 0; q < serviceResponse.length; q++) {
                             data.add(serviceResponse[q]);
                         }

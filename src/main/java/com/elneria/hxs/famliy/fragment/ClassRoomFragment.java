@@ -336,7 +336,9 @@ public class ClassRoomFragment extends MainTabBaseFragment implements View.OnCli
                         if (page==0)
                             data.clear();
 
-                        emptyView.showContent();
+                        // An empty first page keeps the empty message just shown instead of hiding it.
+                        if (modles.length > 0 || page != 0)
+                            emptyView.showContent();
                         for (int i=0;i<modles.length;i++){
                             data.add(modles[i]);
                         }
