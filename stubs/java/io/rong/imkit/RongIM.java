@@ -1,5 +1,6 @@
 // Stand-in for the RongCloud IM kit (not served by any registry): connects nowhere. connect(token) marks the
-// session connected for a non-empty token; there is no chat screen, so opening a chat shows a Toast.
+// session connected for a non-empty token; there is no chat screen, so opening a chat shows a Toast
+// ("与X的会话" for a private chat, "与X的群聊" for a group chat).
 package io.rong.imkit;
 
 import android.content.Context;
@@ -34,6 +35,6 @@ public class RongIM {
     }
 
     public void startGroupChat(Context context, String targetId, String title) {
-        Toast.makeText(context, "与" + title + "的会话", Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, "与" + title + "的群聊", Toast.LENGTH_SHORT).show();
     }
 }
