@@ -1,0 +1,150 @@
+package com.elneria.hxs.famliy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.app.libs.bean.ClassModle;
+import com.app.libs.bean.ClassVideoModle;
+import com.app.libs.bean.HKCameraModle;
+import com.app.libs.bean.StudentModle;
+import com.app.libs.json.CheckCodeJson;
+import com.app.libs.json.ChildListJson;
+import com.app.libs.json.ClassListJson;
+import com.elneria.hxs.famliy.adapter.ChildListAdapter;
+import com.elneria.hxs.famliy.adapter.ClassChoosenAdapter;
+import com.elneria.hxs.famliy.adapter.ClassRoomAdapter;
+import com.elneria.hxs.famliy.adapter.OnLineVideoAdapter;
+import com.elneria.hxs.famliy.adapter.SchoolCameraAdapter;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The parsers and adapters that no screen uses yet, each doing its job for a caller. */
+@RunWith(RobolectricTestRunner.class)
+public class PartsTest extends AppTestBase {
+
+    private static final String BODY = "{\"status\":1,\"serviceResponse\":[{\"studentName\":\"王小明\",\"className\":\"一年级一班\"},"
+            + "{\"studentName\":\"王小红\",\"className\":\"一年级二班\"},7]}";
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void checkCodeJsonReadsStudentsUpToABadEntry() {
+        List<StudentModle> list = CheckCodeJson.instance(context).getChildMessage(BODY);
+        assertEquals(2, list.size());
+        assertEquals("王小红", list.get(1).getStudentName());
+        assertNull(CheckCodeJson.instance(context).getChildMessage(""));
+    }
+
+    @Test
+    public void childListJsonReadsStudentsUpToABadEntry() {
+        List<StudentModle> list = ChildListJson.instance(context).getChildMessage(BODY);
+        assertEquals(2, list.size());
+        assertEquals("王小明", list.get(0).getStudentName());
+        assertNull(ChildListJson.instance(context).getChildMessage(null));
+    }
+
+    @Test
+    public void classListJsonReadsClassesUpToABadEntry() {
+        List<ClassModle> list = ClassListJson.instance(context).getClassMessage(BODY);
+        assertEquals(2, list.size());
+        assertEquals("一年级二班", list.get(1).getClassName());
+        assertNull(ClassListJson.instance(context).getClassMessage(""));
+    }
+
+    /** Row 1, then row 0 drawn into the recycled row. */
+    private String rows(BaseAdapter adapter) {
+        ListView parent = new ListView(context);
+        View row = adapter.getView(1, null, parent);
+        String second = text(row, R.id.tree_text);
+        assertSame(row, adapter.getView(0, row, parent));
+        return second + "," + text(row, R.id.tree_text);
+    }
+
+    @Test
+    public void childListAdapterShowsStudentNames() {
+        List<StudentModle> students = ChildListJson.instance(context).getChildMessage(BODY);
+        assertEquals("王小红,王小明", rows(new ChildListAdapter(context, students)));
+    }
+
+    @Test
+    public void classChoosenAdapterShowsClassNames() {
+        List<ClassModle> classes = ClassListJson.instance(context).getClassMessage(BODY);
+        assertEquals("一年级二班,一年级一班", rows(new ClassChoosenAdapter(context, classes)));
+    }
+
+    private static ClassVideoModle video(String title, String previewImg) {
+        ClassVideoModle modle = new ClassVideoModle();
+        modle.setTitle(title);
+        modle.setPreviewImg(previewImg);
+        modle.setTeachers("张老师");
+        return modle;
+    }
+
+    /** Loaded from the server (so the relative path was prefixed) and rounded. */
+    private static void waitRounded(final ImageView image) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return image.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable;
+            }
+        });
+    }
+
+    @Test
+    public void classRoomAdapterShowsCardsAndReportsClicks() throws Exception {
+        ClassRoomAdapter adapter = new ClassRoomAdapter(context,
+                Arrays.asList(video("认识钟表", "/img/c1.png"), video("古诗两首", "/img/c2.png")));
+        final int[] clicked = {-1};
+        adapter.setOnItemClickLitener(new ClassRoomAdapter.OnItemClickLitener() {
+            public void onItemClick(View view, int position) {
+                clicked[0] = position;
+            }
+        });
+        RecyclerView recycler = new RecyclerView(context);
+        recycler.setLayoutManager(new LinearLayoutManager(context));
+        recycler.setAdapter(adapter);
+        int size = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        recycler.measure(size, size);
+        recycler.layout(0, 0, 1000, 1000);
+        View card = recycler.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("古诗两首", text(card, R.id.tv_classroom_title));
+        card.performClick();
+        assertEquals(1, clicked[0]);
+        waitRounded((ImageView) card.findViewById(R.id.iv_classroom_pic));
+    }
+
+    @Test
+    public void onLineVideoAdapterShowsTitleTeachersAndPreview() throws Exception {
+        OnLineVideoAdapter adapter = new OnLineVideoAdapter(context,
+                Arrays.asList(video("认识钟表", "/img/c3.png")), R.layout.item_online_video);
+        View row = adapter.getView(0, null, new ListView(context));
+        assertEquals("认识钟表", text(row, R.id.tv_classroom_title));
+        assertEquals("主讲:张老师", text(row, R.id.tv_classroom_teacher));
+        waitRounded((ImageView) row.findViewById(R.id.iv_classroom_pic));
+    }
+
+    @Test
+    public void schoolCameraAdapterShowsCameraTitles() throws Exception {
+        SchoolCameraAdapter adapter = new SchoolCameraAdapter(context, Arrays.asList(
+                new HKCameraModle(new JSONObject("{\"title\":\"教室一\"}")),
+                new HKCameraModle(new JSONObject("{\"title\":\"操场\"}"))), R.layout.item_list_camera);
+        assertEquals("操场", text(adapter.getView(1, null, new ListView(context)), R.id.tv_camera_title));
+    }
+}
