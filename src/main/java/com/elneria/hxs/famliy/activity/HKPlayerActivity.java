@@ -110,6 +110,7 @@ public class HKPlayerActivity extends BaseActivity implements
 		// values.
 		mSurfaceView.getHolder().setFixedSize(windowWidth, windowHeight);
 		mSurfaceView.setOnClickListener(this);
+		mSurfaceView.getHolder().addCallback(this);
 		ViewGroup.LayoutParams layoutParams = layoutBar.getLayoutParams();
 		layoutParams.width = windowWidth;
 		layoutBar.setLayoutParams(layoutParams);
