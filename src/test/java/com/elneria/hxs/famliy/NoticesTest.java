@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.app.libs.bean.PublishModle;
 import com.app.libs.bean.RecipientModle;
 import com.app.libs.comm.ApiConfig;
-import com.app.libs.comm.KZApplication;
 import com.app.libs.utils.TimeZoneUtil;
 import com.elneria.hxs.famliy.activity.InfoListActivity;
 import com.elneria.hxs.famliy.activity.PicViewActivity;
@@ -38,7 +37,6 @@ import com.elneria.hxs.famliy.services.PushService;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,12 +48,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class NoticesTest extends AppTestBase {
 
     private static final long TIME_1026 = 1719446400000L;
-
-    /** A new app process starts logged out (the flag is static), so loginParent waits for the answer. */
-    @Before
-    public void loggedOut() {
-        KZApplication.isLogin = false;
-    }
 
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
