@@ -64,6 +64,16 @@ public class CoursesTest extends AppTestBase {
         });
     }
 
+    /** For screens that show no loading state: waits until the empty view shows something. */
+    private static void waitShown(final View root) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !state(root).equals("content");
+            }
+        });
+    }
+
     private static String titles(View root) {
         AdapterView<?> grid = (AdapterView<?>) root.findViewById(R.id.video_grid);
         StringBuilder s = new StringBuilder();
@@ -197,8 +207,14 @@ public class CoursesTest extends AppTestBase {
         loginParent();
         Activity a = open(ExperienceClassActivity.class);
         View root = a.getWindow().getDecorView();
-        waitLoaded(root);
-        AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.video_grid);
+        final AdapterView<?> grid = (AdapterView<?>) a.findViewById(R.id.video_grid);
+        // this screen shows no loading state: wait for the courses themselves
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getCount() > 0;
+            }
+        });
         assertEquals(3, grid.getCount());
         View item = grid.getAdapter().getView(0, null, grid);
         assertEquals("免费#体验课：趣味识字", text(item, R.id.tv_classroom_title));
@@ -223,11 +239,11 @@ public class CoursesTest extends AppTestBase {
         Object courses = server.data().put("publicCourses", new com.alibaba.fastjson.JSONArray());
         try {
             Activity a = open(ExperienceClassActivity.class);
-            waitLoaded(a.getWindow().getDecorView());
+            waitShown(a.getWindow().getDecorView());
             assertEquals("暂无数据", state(a.getWindow().getDecorView()));
             server.data().put("publicCourses", 1);
             Activity b = open(ExperienceClassActivity.class);
-            waitLoaded(b.getWindow().getDecorView());
+            waitShown(b.getWindow().getDecorView());
             assertEquals("加载失败", state(b.getWindow().getDecorView()));
             assertNull(ShadowDialog.getLatestDialog());
         } finally {
