@@ -102,6 +102,19 @@ public abstract class AppTestBase {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    /** Waits until the activity starts another screen, and gives that screen's class name. */
+    protected static String waitStarted(final Activity activity) throws Exception {
+        final String[] next = new String[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = nextStartedClass(activity);
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -21,29 +21,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchLoginTest extends AppTestBase {
 
-    private static String reached(final Activity launch) throws Exception {
-        final String[] next = new String[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = nextStartedClass(launch);
-                return next[0] != null;
-            }
-        });
-        return next[0];
-    }
-
     @Test
     public void launchWithoutSavedAccountReachesLogin() throws Exception {
         Activity launch = open(LaunchActivity.class);
-        assertEquals(LoginActivity.class.getName(), reached(launch));
+        assertEquals(LoginActivity.class.getName(), waitStarted(launch));
     }
 
     @Test
     public void launchWithSavedAccountLogsInAndReachesMain() throws Exception {
         PPTGApplication.getInstance().setLoginInfo("13800000001", "123456");
         Activity launch = open(LaunchActivity.class);
-        assertEquals(MainActivity.class.getName(), reached(launch));
+        assertEquals(MainActivity.class.getName(), waitStarted(launch));
         assertTrue(PPTGApplication.getInstance().isLogin());
     }
 
@@ -59,7 +47,7 @@ public class LaunchLoginTest extends AppTestBase {
     @Test
     public void loginWithParentAccountReachesMain() throws Exception {
         final LoginActivity login = typeLogin("13800000001", "123456");
-        assertEquals(MainActivity.class.getName(), reached(login));
+        assertEquals(MainActivity.class.getName(), waitStarted(login));
         assertTrue(login.isFinishing());
         assertEquals("王妈妈", PPTGApplication.getInstance().getLoginUserModle().getUserModle().getNickName());
         // the camera password came encrypted and was decrypted with the secret key

@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import com.elneria.hxs.famliy.activity.LaunchActivity;
 
-import java.util.concurrent.Callable;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,14 +22,6 @@ public class StartApp extends AppTestBase {
             PPTGApplication.getInstance().setLoginInfo(phone, System.getProperty("password", ""));
         }
         final Activity launch = open(LaunchActivity.class);
-        final String[] next = new String[1];
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = nextStartedClass(launch);
-                return next[0] != null;
-            }
-        });
-        System.out.println("LaunchActivity reached: " + next[0]);
+        System.out.println("LaunchActivity reached: " + waitStarted(launch));
     }
 }

@@ -14,34 +14,20 @@ import com.elneria.hxs.famliy.R;
  */
 public class WebPageActivity extends BaseActivity {
 
-    protected WebView mWebView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_page);
         String title = getIntent().getStringExtra("Title");
-        if (TextUtils.isEmpty(title)) {
-            title = "详情";
-        }
-        setTitle(title, true);
-        initWebView();
-        loadUrl(getIntent().getStringExtra("Url"));
-    }
-
-    /**
-     * Links open inside this WebView, not in an outside browser.
-     */
-    protected void initWebView() {
-        mWebView = (WebView) findViewById(R.id.web_view);
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient());
-    }
-
-    protected void loadUrl(String url) {
+        setTitle(TextUtils.isEmpty(title) ? "详情" : title, true);
+        String url = getIntent().getStringExtra("Url");
         ApiConfig.log("weixx", "web page:" + url);
+        WebView webView = (WebView) findViewById(R.id.web_view);
+        webView.getSettings().setJavaScriptEnabled(true);
+        // links open inside this WebView, not in an outside browser
+        webView.setWebViewClient(new WebViewClient());
         if (!TextUtils.isEmpty(url)) {
-            mWebView.loadUrl(url);
+            webView.loadUrl(url);
         }
     }
 }

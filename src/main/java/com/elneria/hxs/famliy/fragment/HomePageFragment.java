@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSONObject;
 import com.app.libs.bean.HKCameraModle;
 import com.app.libs.comm.ApiConfig;
 import com.app.libs.comm.BaseActivity;
@@ -185,25 +184,20 @@ public class HomePageFragment extends MainTabBaseFragment implements View.OnClic
      * 实时播放第 position 个摄像头（PlayDialog 回调）
      */
     public void playVideo(int position) {
-        HKCameraModle modle = videoList.get(position);
-        if (modle.isAble()) {//当前摄像头条件
-            Intent intent = new Intent(getActivity(), HKPlayerActivity.class);
-            Bundle bundle = new Bundle();
-            bundle.putSerializable("HKCameraModle", modle);
-            intent.putExtras(bundle);
-            startActivity(intent);
-        } else {//当前摄像头条件不满足
-            Toast.makeText(getActivity(), "当前摄像头仅对VIP用户开放", Toast.LENGTH_SHORT).show();
-        }
+        play(position, HKPlayerActivity.class);
     }
 
     /**
      * 回放第 position 个摄像头（PlayDialog 回调）
      */
     public void playBackVideo(int position) {
+        play(position, HKPlayerBackActivity.class);
+    }
+
+    private void play(int position, Class<?> player) {
         HKCameraModle modle = videoList.get(position);
         if (modle.isAble()) {//当前摄像头条件
-            Intent intent = new Intent(getActivity(), HKPlayerBackActivity.class);
+            Intent intent = new Intent(getActivity(), player);
             Bundle bundle = new Bundle();
             bundle.putSerializable("HKCameraModle", modle);
             intent.putExtras(bundle);
@@ -211,17 +205,6 @@ public class HomePageFragment extends MainTabBaseFragment implements View.OnClic
         } else {//当前摄像头条件不满足
             Toast.makeText(getActivity(), "当前摄像头仅对VIP用户开放", Toast.LENGTH_SHORT).show();
         }
-    }
-
-    /**
-     * Status 1 goes on; otherwise the host screen's isGoOn shows the error (and handles 701).
-     */
-    private boolean isGoOn(String response) {
-        if (getActivity() instanceof BaseActivity) {
-            return ((BaseActivity) getActivity()).isGoOn(response);
-        }
-        Integer status = JSONObject.parseObject(response).getInteger("status");
-        return status != null && status == 1;
     }
 
     private final AsyncHttpResponseHandler handler = new TextHttpResponseHandler() {
@@ -229,7 +212,8 @@ public class HomePageFragment extends MainTabBaseFragment implements View.OnClic
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
             ApiConfig.log("weixx", "首页摄像头:" + responseString);
-            if (!isAdded() || !isGoOn(responseString)) {
+            // the host screen's isGoOn shows an error answer (and handles 701)
+            if (!isAdded() || !((BaseActivity) getActivity()).isGoOn(responseString)) {
                 return;
             }
             List<HKCameraModle> list = HKCamerListJson.instance(getActivity()).readJson2HKCamerModle(responseString);
