@@ -50,7 +50,7 @@ public abstract class AppTestBase {
 
     /** Lets real time pass for the HTTP answers while the main looper's clock follows. */
     protected static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(50);

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.rong.imkit.RongIM;
@@ -117,12 +118,13 @@ public class MainTabsTest extends AppTestBase {
     @Test
     public void mdkWithoutSavedAccountRetriesThenWarns() throws Exception {
         final MainActivity main = open(MainActivity.class);
-        waitFor(is(new Callable<Object>() {
+        // other answers (the logged-out camera list) may toast after it
+        waitFor(new Callable<Boolean>() {
             @Override
-            public Object call() {
-                return toast();
+            public Boolean call() {
+                return ShadowToast.showedToast("连接不稳定,建议重新启动app");
             }
-        }, "连接不稳定,建议重新启动app"));
+        });
         assertEquals(4, main.count);
     }
 
