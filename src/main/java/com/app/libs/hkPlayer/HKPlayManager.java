@@ -87,6 +87,7 @@ public class HKPlayManager {
             sendMessage(MSG_GET_URL_FAIL);
             return;
         }
+        ApiConfig.log("weixx", "播放:" + url);
         SurfaceHolder holder = mSurfaceView == null ? null : mSurfaceView.getHolder();
         if (!RtspClient.getInstance().startPlay(url, holder)) {
             sendMessage(MSG_START_PLAY_FAIL);

@@ -124,6 +124,15 @@ public class PPTApi {
     }
 
     /**
+     * 组织树节点（班级）的摄像头列表
+     */
+    public static void getNodeCamera(int nodeId, AsyncHttpResponseHandler handler) {
+        RequestParams params = new RequestParams();
+        params.put("nodeId", nodeId);
+        ApiHttpClient.get("/camera/node", params, handler);
+    }
+
+    /**
      * 孩子VIP信息. type 1 = 未开通VIP的孩子, 2 = 已开通VIP的孩子.
      */
     public static void getVIPChildInfo(int type, AsyncHttpResponseHandler handler) {

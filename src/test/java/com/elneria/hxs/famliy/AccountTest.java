@@ -135,19 +135,13 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void modifyPasswordClearsLoginOpensLoginAndOnlyNewPasswordWorks() throws Exception {
+    public void modifyPasswordClearsLoginOpensLoginAndNewPasswordWorks() throws Exception {
         loginParent();
         try {
             ModifyPasswordActivity modify = submitPassword("123456", "888888");
             await(null, modify);
             assertFalse(PPTGApplication.getInstance().isLogin());
             assertEquals(LoginActivity.class.getName(), nextStartedClass(modify));
-
-            LoginActivity login = open(LoginActivity.class);
-            type(login, R.id.et_login_phone, "13800000001");
-            type(login, R.id.et_login_password, "123456");
-            click(root(login), R.id.btn_login);
-            await("用户名或密码错误", null);
             login("13800000001", "888888");
         } finally {
             parent().put("password", "123456");

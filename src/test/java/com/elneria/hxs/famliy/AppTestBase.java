@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.app.libs.comm.KZApplication;
+import com.net.abblibrary.AppManager;
+import com.elneria.hxs.famliy.activity.MainActivity;
 import com.elneria.hxs.server.PlatformServer;
 
 import java.time.Duration;
@@ -20,6 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -37,10 +40,14 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
-    /** Each test starts as a fresh process would: logged out. */
+    /** Each test starts as a fresh process would: logged out, with no main screen left by an earlier test. */
     @Before
     public void freshProcess() {
         KZApplication.isLogin = false;
+        Activity main;
+        while ((main = AppManager.getActivity(MainActivity.class)) != null) {
+            AppManager.removeActivity(main);
+        }
     }
 
     @AfterClass
@@ -113,6 +120,24 @@ public abstract class AppTestBase {
             }
         });
         return next[0];
+    }
+
+    /** Waits until the app logs a "weixx" line starting with the given text, and gives that line. */
+    protected static String waitLog(final String start) throws Exception {
+        final String[] line = new String[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("weixx")) {
+                    if (item.msg.startsWith(start)) {
+                        line[0] = item.msg;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return line[0];
     }
 
     protected static String toast() {

@@ -15,13 +15,10 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.app.libs.adapter.TreeAdapter;
 import com.app.libs.bean.HKCameraModle;
-import com.app.libs.bean.NodeModle;
 import com.elneria.hxs.famliy.activity.CameraList2Activity;
 import com.elneria.hxs.famliy.activity.ChatMainActivity;
 import com.elneria.hxs.famliy.activity.HKPlayerActivity;
@@ -30,11 +27,9 @@ import com.elneria.hxs.famliy.activity.InfoListActivity;
 import com.elneria.hxs.famliy.activity.MainActivity;
 import com.elneria.hxs.famliy.activity.PPClassActivity;
 import com.elneria.hxs.famliy.activity.PublishActivity;
-import com.elneria.hxs.famliy.impl.TreeItemClickListener;
 import com.hikvision.vmsnetsdk.VMSNetSDK;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -75,7 +70,7 @@ public class CamerasTest extends AppTestBase {
     }
 
     @Test
-    public void classScreenShowsBannerAndSwitchesChild() throws Exception {
+    public void classScreenSwitchesChildAndOpensTheNewChildsCamera() throws Exception {
         loginParent();
         final PPClassActivity a = open(PPClassActivity.class);
         ExpandableListView lv = (ExpandableListView) a.findViewById(R.id.lv_camera);
@@ -83,26 +78,24 @@ public class CamerasTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tag_video_list).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_change_child).getVisibility());
         assertEquals(101, PPTGApplication.getInstance().getStudentId());
-        final ImageView banner = (ImageView) ((ViewGroup) a.findViewById(R.id.ad_banner)).getChildAt(0);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return banner.getDrawable() != null;
-            }
-        });
+        openGroup(lv, 2);
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_change_child);
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitGroups(lv, 1);
         assertEquals(102, PPTGApplication.getInstance().getStudentId());
         assertEquals("cam-4", ((HKCameraModle) lv.getExpandableListAdapter().getGroup(0)).getId());
+        // the group opened for the other child is forgotten
+        openGroup(lv, 0);
+        assertTrue(lv.isGroupExpanded(0));
     }
 
     @Test
     public void singleChildHasNoSwitcher() throws Exception {
         login("13800000002", "654321");
         PPClassActivity a = open(PPClassActivity.class);
-        settle(500);
+        // the camera answer (none for this child) hides the list's heading
+        waitVisible(a.findViewById(R.id.tag_video_list), View.GONE);
         assertEquals(View.GONE, a.findViewById(R.id.layout_change_child).getVisibility());
-        assertEquals(View.GONE, a.findViewById(R.id.tag_video_list).getVisibility());
         assertEquals(201, PPTGApplication.getInstance().getStudentId());
     }
 
@@ -146,40 +139,49 @@ public class CamerasTest extends AppTestBase {
         assertEquals(3, info.getIntExtra("articleType", 0));
     }
 
-    @Test
-    public void treeExpandsCollapsesAndLeafOpensItsCameraList() throws Exception {
-        loginParent();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ArrayList<NodeModle> nodes = new ArrayList<NodeModle>();
-        nodes.add(new NodeModle(new JSONObject("{\"nodeId\":1,\"nodeName\":\"实验小学\",\"level\":0,\"childNodes\":["
-                + "{\"nodeId\":2,\"nodeName\":\"一年级\",\"level\":1,\"childNodes\":[{\"nodeId\":4,\"nodeName\":\"1班\",\"level\":2}]},"
-                + "{\"nodeId\":3,\"nodeName\":\"二年级\",\"level\":1}]}")));
-        TreeAdapter adapter = new TreeAdapter(host, nodes);
-        ListView lv = new ListView(host);
-        lv.setAdapter(adapter);
-        lv.setOnItemClickListener(new TreeItemClickListener(host, adapter));
-        lv.performItemClick(null, 0, 0);
-        lv.performItemClick(null, 1, 1);
-        assertEquals(4, adapter.getCount());
-        assertEquals("1班", ((TextView) adapter.getView(2, null, lv)).getText());
-        assertEquals("▼ 一年级", ((TextView) adapter.getView(1, null, lv)).getText());
-        lv.performItemClick(null, 0, 0);
-        assertEquals(1, adapter.getCount());
-        assertEquals("▶ 实验小学", ((TextView) adapter.getView(0, null, lv)).getText());
-        lv.performItemClick(null, 0, 0);
-        assertEquals("二年级", ((NodeModle) adapter.getItem(2)).getNodeName());
-        lv.performItemClick(null, 1, 1);
-        lv.performItemClick(null, 2, 2);
-        Intent next = nextStarted(host);
-        assertEquals("1班", ((NodeModle) next.getSerializableExtra("NodeModle")).getNodeName());
+    private static String node(ListView tree, int pos) {
+        return ((TextView) tree.getAdapter().getView(pos, null, tree)).getText().toString();
+    }
 
-        CameraList2Activity list = open(CameraList2Activity.class, next);
-        assertEquals("1班", text(list.getWindow().getDecorView(), R.id.bar_title_txt));
-        ExpandableListView cams = (ExpandableListView) list.findViewById(R.id.camera_list2);
-        waitGroups(cams, 3);
-        openGroup(cams, 2);
-        play(cams, 2);
-        assertEquals("cam-3", cameraOf(nextStarted(list)));
+    /** Taps a class in the tree and opens the camera list it asks for. */
+    private static ExpandableListView classCameras(MainActivity main, ListView tree, int pos, String title,
+            int cameras) throws Exception {
+        tree.performItemClick(null, pos, pos);
+        CameraList2Activity list = open(CameraList2Activity.class, nextStarted(main));
+        assertEquals(title, text(list.getWindow().getDecorView(), R.id.bar_title_txt));
+        ExpandableListView lv = (ExpandableListView) list.findViewById(R.id.camera_list2);
+        waitGroups(lv, cameras);
+        return lv;
+    }
+
+    @Test
+    public void homeTreeOpensEachClassWithItsOwnCameras() throws Exception {
+        loginParent();
+        MainActivity main = open(MainActivity.class);
+        final ListView tree = (ListView) main.findViewById(R.id.home_org_tree);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tree.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("▶ 实验小学", node(tree, 0));
+        tree.performItemClick(null, 0, 0);
+        tree.performItemClick(null, 1, 1);
+        assertEquals("▼ 一年级", node(tree, 1));
+        assertEquals("一年级1班", node(tree, 2));
+        assertEquals("▶ 三年级", node(tree, 3));
+        tree.performItemClick(null, 1, 1);
+        assertEquals(3, tree.getAdapter().getCount());
+        assertEquals("▶ 三年级", node(tree, 2));
+
+        tree.performItemClick(null, 2, 2);
+        ExpandableListView third = classCameras(main, tree, 3, "三年级2班", 1);
+        assertEquals("cam-4", ((HKCameraModle) third.getExpandableListAdapter().getGroup(0)).getId());
+        tree.performItemClick(null, 1, 1);
+        ExpandableListView first = classCameras(main, tree, 2, "一年级1班", 3);
+        openGroup(first, 2);
+        play(first, 2);
+        assertEquals("cam-3", cameraOf(nextStarted((Activity) first.getContext())));
     }
 
     private static HKCameraModle seedCamera(int i) throws Exception {
@@ -298,7 +300,7 @@ public class CamerasTest extends AppTestBase {
         assertEquals(HKPlayerActivity.class.getName(), nextStartedClass(main));
 
         ActivityController<? extends HKPlayerActivity> c = player(HKPlayerBackActivity.class, seedCamera(0));
-        waitVisible(c.get().findViewById(R.id.liveProgressBar), View.GONE);
+        waitLog("播放:rtsp://vms/cam-1/playback");
         c.destroy();
     }
 }

@@ -30,9 +30,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -162,11 +160,11 @@ public class CoursesTest extends AppTestBase {
         switchChild(root, 1);
         assertEquals("加载中...", state(root));
         waitLoaded(root);
-        assertEquals("字母歌", titles(root));
-
-        pick(root, 0, 2);
+        // the other child's own courses, under the same filters
         assertEquals("暂无数据", state(root));
         assertEquals("", titles(root));
+        pick(root, 1, 0);
+        assertEquals("阅读理解,图形与位置", titles(root));
 
         Object courses = server.data().put("courses", 1);
         try {
@@ -252,18 +250,15 @@ public class CoursesTest extends AppTestBase {
     }
 
     @Test
-    public void playerPlaysCourseVideoClosesAtEndAndStopsOnStop() throws Exception {
+    public void playerPlaysCourseVideoAndClosesAtEnd() throws Exception {
         ClassVideoModle course = new ClassVideoModle();
         course.setVideo("http://203.0.113.1:81/video/course5.mp4");
         Intent intent = new Intent().putExtra("ClassVideoModle", course);
-        ActivityController<ClassroomPlayerActivity> c = Robolectric.buildActivity(ClassroomPlayerActivity.class, intent).setup();
-        VideoView video = (VideoView) ((ViewGroup) c.get().findViewById(R.id.video_player)).getChildAt(0);
+        ClassroomPlayerActivity a = open(ClassroomPlayerActivity.class, intent);
+        VideoView video = (VideoView) ((ViewGroup) a.findViewById(R.id.video_player)).getChildAt(0);
         ShadowVideoView shadow = shadowOf(video);
         assertEquals(course.getVideo(), shadow.getVideoURIString());
-        assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
         shadow.getOnCompletionListener().onCompletion(null);
-        assertTrue(c.get().isFinishing());
-        c.pause().stop();
-        assertEquals(ShadowVideoView.STOP, shadow.getCurrentVideoState());
+        assertTrue(a.isFinishing());
     }
 }

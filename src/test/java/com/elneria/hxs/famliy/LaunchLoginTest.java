@@ -33,6 +33,8 @@ public class LaunchLoginTest extends AppTestBase {
         Activity launch = open(LaunchActivity.class);
         assertEquals(MainActivity.class.getName(), waitStarted(launch));
         assertTrue(PPTGApplication.getInstance().isLogin());
+        // the camera platform is logged in with the camera account, not the parent's phone
+        assertEquals("loginHKServer:hk_wang true", waitLog("loginHKServer:"));
     }
 
     private static LoginActivity typeLogin(String phone, String password) {
@@ -51,7 +53,8 @@ public class LaunchLoginTest extends AppTestBase {
         assertTrue(login.isFinishing());
         assertEquals("王妈妈", PPTGApplication.getInstance().getLoginUserModle().getUserModle().getNickName());
         // the camera password came encrypted and was decrypted with the secret key
-        assertFalse(PPTGApplication.getInstance().getHKPassword().isEmpty());
+        assertEquals("hk_wang", PPTGApplication.getInstance().getHKAccount());
+        assertEquals("hkpass01", PPTGApplication.getInstance().getHKPassword());
     }
 
     @Test

@@ -132,7 +132,7 @@ public class MainTabsTest extends AppTestBase {
     public void upgradeDialogOnlyForOtherVersionAndForcedCancelCloses() throws Exception {
         loginParent();
         open(MainActivity.class);
-        settle(1000);
+        waitLog("查看Release升级信息:");
         assertNull(ShadowDialog.getLatestDialog());
         server.data().getJSONObject("appVersion").put("appVersion", "2.0.0");
         server.data().getJSONObject("appVersion").put("forceUpdate", 1);
@@ -237,10 +237,10 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("13800000001", text(main, R.id.tv_phone));
         assertEquals("王妈妈", text(main, R.id.tv_nick_name));
         int[] rows = {R.id.view_my_sugar, R.id.view_open_vip_child, R.id.view_manager_addr, R.id.view_modify_password,
-                R.id.view_setting, R.id.view_about_ppt, R.id.iv_avatar, R.id.view_faq};
+                R.id.view_setting, R.id.view_about_ppt, R.id.iv_avatar, R.id.tag_login_welcome, R.id.view_faq};
         Class<?>[] screens = {MyOwnGifts.class, OpenVipInfoActivity.class, ManagerAddressActivity.class,
                 ModifyPasswordActivity.class, SettingsActivity.class, AboutActivity.class, Person_main_activity.class,
-                WebPageActivity.class};
+                Person_main_activity.class, WebPageActivity.class};
         for (int i = 0; i < rows.length; i++) {
             click(main, rows[i]);
             assertEquals(screens[i].getName(), nextStartedClass(main));
@@ -254,7 +254,7 @@ public class MainTabsTest extends AppTestBase {
     @Test
     public void myTabLoggedOutSendsToLogin() throws Exception {
         MainActivity main = tab(R.id.main_tab_my);
-        for (int id : new int[]{R.id.view_open_vip_child, R.id.view_manager_addr, R.id.iv_avatar}) {
+        for (int id : new int[]{R.id.view_open_vip_child, R.id.view_manager_addr, R.id.iv_avatar, R.id.tag_login_welcome}) {
             click(main, id);
             assertEquals(LoginActivity.class.getName(), nextStartedClass(main));
         }

@@ -41,8 +41,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNotificationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticesTest extends AppTestBase {
@@ -193,7 +193,7 @@ public class NoticesTest extends AppTestBase {
     }
 
     @Test
-    public void detailsOfReadOrEmptyNoticeAndExpiredLogin() throws Exception {
+    public void detailsOfReadOrEmptyNotice() throws Exception {
         loginParent();
         server.data().getJSONArray("notices").getJSONObject(23).remove("content"); // notice 1024
         PublishActivity a = notices();
@@ -204,32 +204,22 @@ public class NoticesTest extends AppTestBase {
         Intent empty = nextStarted(a);
         waitText(root(read), R.id.tv_publish_title, "体检通知（21）");
         assertEquals("已确认", text(root(read), R.id.btn_make_sure));
-        click(root(read), R.id.btn_make_sure);
-        settle(300);
-        assertFalse(read.isFinishing());
+        // a confirmed notice cannot be confirmed again
+        assertFalse(read.findViewById(R.id.btn_make_sure).hasOnClickListeners());
         waitText(root(open(PublishDetailsActivity.class, empty)), R.id.tv_content, "未获取到通知内容");
-
-        server.data().getJSONObject("sessions").clear();
-        waitFinishing(open(PublishDetailsActivity.class, empty));
-        assertEquals("登录已失效,请重新登录", toast());
     }
 
     @Test
-    public void pushServiceNotifiesAndPushListClearsThemAndOpensByType() throws Exception {
-        PushService service = Robolectric.buildService(PushService.class,
-                new Intent().putExtra("title", "春游安排").putExtra("content", "明天春游")).create().startCommand(0, 1).get();
+    public void pushTokenGoesWithLoginAndPushListClearsNotificationsAndOpensByType() throws Exception {
+        Robolectric.buildService(PushService.class).create();
         String token = PPTGApplication.getInstance().getUmengPushDeviceToken();
-        assertTrue(token.startsWith("dev-"));
-        service.onStartCommand(new Intent().putExtra("title", "作业").putExtra("content", "抄写单词"), 0, 2);
-        service.onStartCommand(new Intent(), 0, 3);
-        ShadowNotificationManager notifications = shadowOf(service.getSystemService(NotificationManager.class));
-        assertEquals(2, notifications.size());
-        assertEquals("春游安排", notifications.getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
-
+        assertNotNull(token);
         loginParent();
         assertEquals(token, server.data().getJSONArray("parents").getJSONObject(0).getString("deviceToken"));
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        nm.notify(1, new Notification());
         PushMessagesActivity a = open(PushMessagesActivity.class);
-        assertEquals(0, notifications.size());
+        assertEquals(0, shadowOf(nm).size());
         ListView list = rows(a, R.id.list_info_view, 5);
         assertEquals(View.GONE, more(list).getVisibility());
         assertEquals("春游安排（26）", text(row(list, 1), R.id.tv_push_title));

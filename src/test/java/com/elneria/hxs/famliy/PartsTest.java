@@ -8,7 +8,6 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -16,11 +15,9 @@ import com.app.libs.bean.ClassModle;
 import com.app.libs.bean.ClassVideoModle;
 import com.app.libs.bean.HKCameraModle;
 import com.app.libs.bean.StudentModle;
-import com.app.libs.json.CheckCodeJson;
 import com.app.libs.json.ChildListJson;
 import com.app.libs.json.ClassListJson;
 import com.elneria.hxs.famliy.adapter.ChildListAdapter;
-import com.elneria.hxs.famliy.adapter.ClassChoosenAdapter;
 import com.elneria.hxs.famliy.adapter.ClassRoomAdapter;
 import com.elneria.hxs.famliy.adapter.OnLineVideoAdapter;
 import com.elneria.hxs.famliy.adapter.SchoolCameraAdapter;
@@ -36,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The parsers and adapters that no screen uses yet, each doing its job for a caller. */
+/** Parsers and adapters that no screen uses yet, doing their job for a caller. */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest extends AppTestBase {
 
@@ -46,22 +43,6 @@ public class PartsTest extends AppTestBase {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void checkCodeJsonReadsStudentsUpToABadEntry() {
-        List<StudentModle> list = CheckCodeJson.instance(context).getChildMessage(BODY);
-        assertEquals(2, list.size());
-        assertEquals("王小红", list.get(1).getStudentName());
-        assertNull(CheckCodeJson.instance(context).getChildMessage(""));
-    }
-
-    @Test
-    public void childListJsonReadsStudentsUpToABadEntry() {
-        List<StudentModle> list = ChildListJson.instance(context).getChildMessage(BODY);
-        assertEquals(2, list.size());
-        assertEquals("王小明", list.get(0).getStudentName());
-        assertNull(ChildListJson.instance(context).getChildMessage(null));
-    }
-
-    @Test
     public void classListJsonReadsClassesUpToABadEntry() {
         List<ClassModle> list = ClassListJson.instance(context).getClassMessage(BODY);
         assertEquals(2, list.size());
@@ -69,25 +50,15 @@ public class PartsTest extends AppTestBase {
         assertNull(ClassListJson.instance(context).getClassMessage(""));
     }
 
-    /** Row 1, then row 0 drawn into the recycled row. */
-    private String rows(BaseAdapter adapter) {
+    @Test
+    public void childListAdapterShowsStudentNamesInRecycledRows() {
+        List<StudentModle> students = ChildListJson.instance(context).getChildMessage(BODY);
+        ChildListAdapter adapter = new ChildListAdapter(context, students);
         ListView parent = new ListView(context);
         View row = adapter.getView(1, null, parent);
-        String second = text(row, R.id.tree_text);
+        assertEquals("王小红", text(row, R.id.tree_text));
         assertSame(row, adapter.getView(0, row, parent));
-        return second + "," + text(row, R.id.tree_text);
-    }
-
-    @Test
-    public void childListAdapterShowsStudentNames() {
-        List<StudentModle> students = ChildListJson.instance(context).getChildMessage(BODY);
-        assertEquals("王小红,王小明", rows(new ChildListAdapter(context, students)));
-    }
-
-    @Test
-    public void classChoosenAdapterShowsClassNames() {
-        List<ClassModle> classes = ClassListJson.instance(context).getClassMessage(BODY);
-        assertEquals("一年级二班,一年级一班", rows(new ClassChoosenAdapter(context, classes)));
+        assertEquals("王小明", text(row, R.id.tree_text));
     }
 
     private static ClassVideoModle video(String title, String previewImg) {

@@ -88,7 +88,7 @@ public class VipGiftsTest extends AppTestBase {
         OpenVipActivity vip = open(OpenVipActivity.class);
         View root = root(vip);
         try {
-            waitText(root, R.id.tv_vip_price, "100元");
+            waitText(root, R.id.tv_vip_price, "168元");
         } finally {
             xiaoming.put("category", 2);
         }
@@ -98,6 +98,7 @@ public class VipGiftsTest extends AppTestBase {
                 .findViewById(android.R.id.content)).getChildAt(0);
         sheet.getChildAt(1).performClick();
         assertEquals("王小红", text(root, R.id.tv_vip_child));
+        assertEquals("88元", text(root, R.id.tv_vip_price));
 
         click(root, R.id.layout_select_gift);
         Intent pick = nextStarted(vip);
@@ -127,6 +128,7 @@ public class VipGiftsTest extends AppTestBase {
         JSONObject order = orders.getJSONObject(orders.size() - 1);
         assertEquals(102L, order.getLongValue("studentId"));
         assertEquals("1,3", order.getString("giftIds"));
+        assertEquals(88, order.getIntValue("amount"));
         assertEquals("WAIT_PAY", order.getString("status"));
         assertFalse(vip.isFinishing());
     }

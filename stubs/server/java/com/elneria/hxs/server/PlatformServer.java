@@ -47,7 +47,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The platform server stand-in. State layout ({@link #data()}): the seed's keys (parents, children,
  * cameras, notices, ads, appVersion, courses, ...) plus "sessions" {sid: phone}, "orders" [..] and
- * "feedback" [..]. Per parent: password, deviceToken, readNotices, addresses, gifts, candy.
+ * "feedback" [..]. Per parent: password, deviceToken, readNotices, addresses, gifts, candy,
+ * pushMessages, contacts. Per child: the ids of its courses.
  */
 public class PlatformServer implements HttpHandler {
 
@@ -294,7 +295,7 @@ public class PlatformServer implements HttpHandler {
                 }
                 return Pictures.qrCode("gift:" + p.getLongValue("id"));
             case "/course/list":
-                return courses(p);
+                return courses(parent, p);
             case "/course/multiquery": {
                 JSONObject r = new JSONObject(true);
                 r.put("textbookEdition/list", data.getJSONArray("editions"));
@@ -303,6 +304,17 @@ public class PlatformServer implements HttpHandler {
             }
             case "/course/public":
                 return data.getJSONArray("publicCourses");
+            case "/camera/node": {
+                JSONArray r = new JSONArray();
+                for (Object cams : data.getJSONObject("cameras").values()) {
+                    for (JSONObject c : objects((JSONArray) cams)) {
+                        if (c.getIntValue("nodeId") == p.getIntValue("nodeId")) {
+                            r.add(c);
+                        }
+                    }
+                }
+                return r;
+            }
             case "/camera/list": {
                 long studentId = p.getLongValue("studentId");
                 JSONArray cams = ownsChild(parent, studentId) ? data.getJSONObject("cameras").getJSONArray(String.valueOf(studentId)) : null;
@@ -351,13 +363,13 @@ public class PlatformServer implements HttpHandler {
             case "/organization/targets":
                 return data.getJSONArray("organizations");
             case "/push/list":
-                return page(objects(data.getJSONArray("pushMessages")), p);
+                return page(objects(parent.getJSONArray("pushMessages")), p);
             case "/business/list":
                 return page(objects(data.getJSONArray("businessItems")), p);
             case "/product/list":
                 return data.getJSONArray("products");
             case "/contact/list":
-                return data.getJSONArray("contacts");
+                return parent.getJSONArray("contacts");
             case "/article/list": {
                 JSONArray r = new JSONArray();
                 for (JSONObject a : objects(data.getJSONArray("articles"))) {
@@ -478,10 +490,13 @@ public class PlatformServer implements HttpHandler {
         return null;
     }
 
-    private JSONArray courses(JSONObject p) {
+    private JSONArray courses(JSONObject parent, JSONObject p) {
+        long studentId = p.getLongValue("studentId");
+        JSONArray own = ownsChild(parent, studentId) ? child(studentId).getJSONArray("courses") : null;
         List<JSONObject> list = new ArrayList<JSONObject>();
         for (JSONObject c : objects(data.getJSONArray("courses"))) {
-            if (matches(c, "subjectId", p) && matches(c, "textbookEditionId", p) && matches(c, "semester", p)) {
+            if (containsLong(own, c.getLongValue("id")) && matches(c, "subjectId", p)
+                    && matches(c, "textbookEditionId", p) && matches(c, "semester", p)) {
                 list.add(c);
             }
         }
@@ -502,7 +517,8 @@ public class PlatformServer implements HttpHandler {
                 r.add(pick(c, "studentName", "studentId", "expireDate", "category", "gender",
                         "startVipTime", "endVipTime", "vipPrice", "remark"));
             } else if (type == 2 && vip) {
-                JSONObject o = pick(c, "portraitUrl", "studentName", "studentId", "className");
+                JSONObject o = pick(c, "studentName", "studentId", "className");
+                o.put("portraitUrl", absolute(c.getString("portraitUrl")));
                 o.put("parentPhone", parent.getString("phone"));
                 r.add(o);
             }

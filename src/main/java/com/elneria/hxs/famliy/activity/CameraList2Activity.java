@@ -12,7 +12,6 @@ import com.app.libs.comm.BaseActivity;
 import com.app.libs.http.PPTApi;
 import com.app.libs.json.HKCamerListJson;
 import com.app.libs.wedgets.ExpandableListInScrollView;
-import com.elneria.hxs.famliy.PPTGApplication;
 import com.elneria.hxs.famliy.R;
 import com.elneria.hxs.famliy.adapter.ExpandableInscrollAdapter;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -40,7 +39,7 @@ public class CameraList2Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_list2);
         NodeModle node = (NodeModle) getIntent().getSerializableExtra("NodeModle");
-        setTitle(node != null ? node.getNodeName() : "摄像头");
+        setTitle(node.getNodeName());
 
         mListView = (ExpandableListInScrollView) findViewById(R.id.camera_list2);
         adapter = new ExpandableInscrollAdapter(this, videoList);
@@ -68,7 +67,7 @@ public class CameraList2Activity extends BaseActivity {
             }
         });
 
-        PPTApi.getHKCamera(PPTGApplication.getInstance().getStudentId(), handler);
+        PPTApi.getNodeCamera(node.getNodeId(), handler);
     }
 
     /**

@@ -236,7 +236,7 @@ public class LaunchActivity extends BaseActivity {
                 @Override
                 public void run() {
                     boolean ret = HKPlayManager.getInstance().loginHKServer(LaunchActivity.this,
-                            PPTGApplication.getInstance().getLoginUserName(),
+                            PPTGApplication.getInstance().getHKAccount(),
                             PPTGApplication.getInstance().getHKPassword());
                     if (ret) {
                         ApiConfig.log("weixx", "登录智诺平台成功！");

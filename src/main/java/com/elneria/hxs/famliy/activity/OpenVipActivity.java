@@ -318,6 +318,9 @@ public class OpenVipActivity extends BaseActivity implements ActionSheet.ActionS
             if (modle != null) {
                 studentId = modle.getStudentId();
                 vipChild.setText(modle.getStudentName());
+                begTime.setText(TimeZoneUtil.getFormatDateTime(modle.getStartVipTime()));
+                endTime.setText(TimeZoneUtil.getFormatDateTime(modle.getEndVipTime()));
+                vipPrice.setText(modle.getVipPrice() + "元");
             }
         }
     }

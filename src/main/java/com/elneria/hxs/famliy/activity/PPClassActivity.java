@@ -146,7 +146,8 @@ public class PPClassActivity extends BaseActivity {
                     mListView.expandGroupWithAnimation(groupPosition);
                     videoList.get(groupPosition).setExpand(true);
                     // cExpandPosition is -1 until a group is first opened. It is set only on open
-                    // and not cleared on collapse, so it always names the last group opened.
+                    // and cleared only when the camera list is replaced, so it names the last group
+                    // opened in the list shown.
                     if (cExpandPosition != -1 && cExpandPosition != groupPosition) {
                         mListView.collapseGroupWithAnimation(cExpandPosition);
                         videoList.get(cExpandPosition).setExpand(false);
@@ -288,6 +289,7 @@ public class PPClassActivity extends BaseActivity {
                 List<HKCameraModle> list = HKCamerListJson.instance(PPClassActivity.this).readJson2HKCamerModle(responseString);
                 // Clearing first keeps cameras of two students from mixing after a child switch.
                 videoList.clear();
+                cExpandPosition = -1;
                 if (list != null && list.size() > 0) {
                     videoList.addAll(list);
                 }

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.libs.bean.ContactGroup;
@@ -33,6 +34,8 @@ public class ChatsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chats, container, false);
+        ((TextView) view.findViewById(R.id.bar_title_txt)).setText("沟通");
+        view.findViewById(R.id.bar_img_left).setVisibility(View.GONE);
         mContactsFragment = (ContactsFragment) getChildFragmentManager().findFragmentById(R.id.chats_container);
         if (mContactsFragment == null) {
             mContactsFragment = ContactsFragment.newInstance(1);
@@ -43,23 +46,13 @@ public class ChatsFragment extends Fragment {
         return view;
     }
 
-    /**
-     * Status 1 goes on; otherwise the host screen's isGoOn shows the error (and handles 701).
-     */
-    private boolean isGoOn(String response) {
-        if (getActivity() instanceof BaseActivity) {
-            return ((BaseActivity) getActivity()).isGoOn(response);
-        }
-        Integer status = JSONObject.parseObject(response).getInteger("status");
-        return status != null && status == 1;
-    }
-
     private final AsyncHttpResponseHandler handler = new TextHttpResponseHandler() {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
             ApiConfig.log("weixx", "联系人列表:" + responseString);
-            if (!isAdded() || !isGoOn(responseString)) {
+            // the host screen's isGoOn shows an error answer (and handles 701)
+            if (!isAdded() || !((BaseActivity) getActivity()).isGoOn(responseString)) {
                 return;
             }
             JSONObject obj = JSONObject.parseObject(responseString);

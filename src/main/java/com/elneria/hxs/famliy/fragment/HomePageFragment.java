@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.app.libs.adapter.TreeAdapter;
 import com.app.libs.bean.HKCameraModle;
+import com.app.libs.bean.NodeModle;
 import com.app.libs.comm.ApiConfig;
 import com.app.libs.comm.BaseActivity;
 import com.app.libs.comm.MainTabBaseFragment;
@@ -23,6 +25,7 @@ import com.elneria.hxs.famliy.activity.HKPlayerActivity;
 import com.elneria.hxs.famliy.activity.HKPlayerBackActivity;
 import com.elneria.hxs.famliy.activity.PPClassActivity;
 import com.elneria.hxs.famliy.adapter.Main_lsit_adapter;
+import com.elneria.hxs.famliy.impl.TreeItemClickListener;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -31,11 +34,16 @@ import cz.msebera.android.httpclient.Header;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 首页（tab 0）：分段切换 摄像头|课堂|探索|商城。
  * Segment 0 is this fragment's own view: the current child's cameras (a row's icon opens
- * PlayDialog, which calls playVideo / playBackVideo back) and the entries to the class screen and
- * the trial courses. Segments 1 to 3 are child fragments, created once, then hidden and shown.
+ * PlayDialog, which calls playVideo / playBackVideo back), the entries to the class screen and
+ * the trial courses, and the organisation tree (a class opens its cameras). Segments 1 to 3 are
+ * child fragments, created once, then hidden and shown.
  */
 @SuppressLint("ValidFragment")
 public class HomePageFragment extends MainTabBaseFragment implements View.OnClickListener {
@@ -45,6 +53,8 @@ public class HomePageFragment extends MainTabBaseFragment implements View.OnClic
     private ListView mListView;
     private Main_lsit_adapter adapter;
     private ArrayList<HKCameraModle> videoList = new ArrayList<HKCameraModle>();
+    private TreeAdapter treeAdapter;
+    private ArrayList<NodeModle> topNodes = new ArrayList<NodeModle>();
 
     /** Segment shown now; 0 is the camera page. */
     private int mCurIndex = 0;
@@ -86,7 +96,12 @@ public class HomePageFragment extends MainTabBaseFragment implements View.OnClic
         mListView.setAdapter(adapter);
         view.findViewById(R.id.home_btn_class).setOnClickListener(this);
         view.findViewById(R.id.home_btn_exp).setOnClickListener(this);
+        ListView treeView = (ListView) view.findViewById(R.id.home_org_tree);
+        treeAdapter = new TreeAdapter(getActivity(), topNodes);
+        treeView.setAdapter(treeAdapter);
+        treeView.setOnItemClickListener(new TreeItemClickListener(getActivity(), treeAdapter));
         getVideoList();
+        PPTApi.getTargetOrganizations(treeHandler);
     }
 
     @Override
@@ -227,6 +242,36 @@ public class HomePageFragment extends MainTabBaseFragment implements View.OnClic
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             ApiConfig.log("weixx", "首页摄像头失败:" + responseString);
+        }
+    };
+
+    private final AsyncHttpResponseHandler treeHandler = new TextHttpResponseHandler() {
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+            ApiConfig.log("weixx", "组织树:" + responseString);
+            if (!isAdded() || !((BaseActivity) getActivity()).isGoOn(responseString)) {
+                return;
+            }
+            topNodes.clear();
+            try {
+                JSONArray ary = new JSONObject(responseString).optJSONArray("serviceResponse");
+                for (int i = 0; ary != null && i < ary.length(); i++) {
+                    // every target is listed; the tree starts from those at level 0
+                    NodeModle node = new NodeModle(ary.getJSONObject(i));
+                    if (node.getLevel() == 0) {
+                        topNodes.add(node);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            treeAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            ApiConfig.log("weixx", "组织树失败:" + responseString);
         }
     };
 }

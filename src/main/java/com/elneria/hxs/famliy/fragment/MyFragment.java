@@ -72,6 +72,7 @@ public class MyFragment extends MainTabBaseFragment implements OnClickListener {
         contentView.findViewById(R.id.view_faq).setOnClickListener(this);
         contentView.findViewById(R.id.view_my_sugar).setOnClickListener(this);
         contentView.findViewById(R.id.view_modify_password).setOnClickListener(this);
+        contentView.findViewById(R.id.tag_login_welcome).setOnClickListener(this);
         iv_avatar = (RoundedCPImageView) contentView.findViewById(R.id.iv_avatar);
         iv_avatar.setOnClickListener(this);
         tvPhone = (TextView) contentView.findViewById(R.id.tv_phone);
