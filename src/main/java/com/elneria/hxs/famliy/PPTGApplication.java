@@ -14,6 +14,8 @@ import com.app.libs.comm.KZApplication;
 import com.app.libs.http.ApiHttpClient;
 import com.elneria.hxs.famliy.services.PushService;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.net.abblibrary.AppManager;
 
 import java.io.ByteArrayInputStream;
@@ -26,6 +28,11 @@ import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -102,9 +109,18 @@ public class PPTGApplication extends KZApplication {
 
     /**
      * The API client follows the standard proxy setting (http.proxyHost / http.proxyPort).
+     * The library shares one HttpContext among all requests, so two at once (the launch screen's
+     * login and ad) could read each other's connection and fail with "Connection has been shut
+     * down"; each request gets its own context on top of the shared one.
      */
     private void initHttpClient() {
-        AsyncHttpClient client = new AsyncHttpClient();
+        AsyncHttpClient client = new AsyncHttpClient() {
+            @Override
+            protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient c, HttpContext shared, HttpUriRequest request,
+                    String contentType, ResponseHandlerInterface handler, Context context) {
+                return super.newAsyncHttpRequest(c, new BasicHttpContext(shared), request, contentType, handler, context);
+            }
+        };
         String proxyHost = System.getProperty("http.proxyHost");
         if (!TextUtils.isEmpty(proxyHost)) {
             int proxyPort = Integer.parseInt(System.getProperty("http.proxyPort", "80"));
