@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.app.libs.comm.KZApplication;
@@ -120,6 +121,16 @@ public abstract class AppTestBase {
             }
         });
         return next[0];
+    }
+
+    /** Waits until the list's adapter holds the given number of rows. */
+    protected static void waitRows(final View list, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((AdapterView<?>) list).getAdapter().getCount() == count;
+            }
+        });
     }
 
     /** Waits until the app logs a "weixx" line starting with the given text, and gives that line. */

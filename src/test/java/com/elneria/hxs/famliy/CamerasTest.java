@@ -158,12 +158,8 @@ public class CamerasTest extends AppTestBase {
     public void homeTreeOpensEachClassWithItsOwnCameras() throws Exception {
         loginParent();
         MainActivity main = open(MainActivity.class);
-        final ListView tree = (ListView) main.findViewById(R.id.home_org_tree);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return tree.getAdapter().getCount() == 1;
-            }
-        });
+        ListView tree = (ListView) main.findViewById(R.id.home_org_tree);
+        waitRows(tree, 1);
         assertEquals("▶ 实验小学", node(tree, 0));
         tree.performItemClick(null, 0, 0);
         tree.performItemClick(null, 1, 1);
@@ -280,12 +276,8 @@ public class CamerasTest extends AppTestBase {
     public void homeCameraRowOffersLiveAndPlayback() throws Exception {
         loginParent();
         MainActivity main = open(MainActivity.class);
-        final ListView list = (ListView) main.findViewById(R.id.home_camera_list);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getAdapter().getCount() == 3;
-            }
-        });
+        ListView list = (ListView) main.findViewById(R.id.home_camera_list);
+        waitRows(list, 3);
         Dialog d = playDialog(list, 1);
         assertFalse(button(d, 1).isEnabled());
         button(d, 0).performClick();

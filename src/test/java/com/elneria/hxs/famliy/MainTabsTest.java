@@ -74,15 +74,6 @@ public class MainTabsTest extends AppTestBase {
         };
     }
 
-    private static Callable<Object> count(final ListView list) {
-        return new Callable<Object>() {
-            @Override
-            public Object call() {
-                return list.getAdapter().getCount();
-            }
-        };
-    }
-
     @Test
     public void tabsCreateEachFragmentOnceThenHideAndShow() throws Exception {
         loginParent();
@@ -173,7 +164,7 @@ public class MainTabsTest extends AppTestBase {
     public void homeShowsChildCamerasAndSegmentsSwitchPages() throws Exception {
         loginParent();
         MainActivity main = open(MainActivity.class);
-        waitFor(is(count((ListView) main.findViewById(R.id.home_camera_list)), 3));
+        waitRows(main.findViewById(R.id.home_camera_list), 3);
         ViewGroup segments = (SegmentField) main.findViewById(R.id.home_segment);
         segments.getChildAt(1).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -216,10 +207,10 @@ public class MainTabsTest extends AppTestBase {
         MainActivity main = tab(R.id.main_tab_convenience);
         ListView list = (ListView) main.findViewById(R.id.list_view);
         // header + items + footer
-        waitFor(is(count(list), 22));
+        waitRows(list, 22);
         ViewGroup footer = (ViewGroup) list.getAdapter().getView(21, null, list);
         footer.getChildAt(0).performClick();
-        waitFor(is(count(list), 27));
+        waitRows(list, 27);
         assertEquals(View.GONE, footer.getChildAt(0).getVisibility());
         list.performItemClick(null, 2, 0); // 亲子阅读, itemType 2
         assertNull(nextStarted(main));

@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipGiftsTest extends AppTestBase {
@@ -48,14 +47,6 @@ public class VipGiftsTest extends AppTestBase {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return want.equals(id == 0 ? toast() : text(root, id));
-            }
-        });
-    }
-
-    private static void waitRows(final View list, final int count) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((AdapterView<?>) list).getAdapter().getCount() == count;
             }
         });
     }
@@ -114,16 +105,8 @@ public class VipGiftsTest extends AppTestBase {
         assertEquals("您选择了2个大礼包", text(root, R.id.tv_gift_num));
 
         click(root, R.id.btn_buy);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("weixx")) {
-                    if (item.msg.endsWith("||resultStatus:6001")) {
-                        return true; // the stand-in's unpaid answer, parsed by PayResult
-                    }
-                }
-                return false;
-            }
-        });
+        // the stand-in's unpaid answer, parsed by PayResult
+        assertTrue(waitLog("resultInfo:").endsWith("||resultStatus:6001"));
         JSONArray orders = server.data().getJSONArray("orders");
         JSONObject order = orders.getJSONObject(orders.size() - 1);
         assertEquals(102L, order.getLongValue("studentId"));
