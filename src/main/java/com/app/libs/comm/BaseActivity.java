@@ -49,7 +49,7 @@ public class BaseActivity extends AppCompatActivity implements OnClickListener, 
         try {
             PushAgent.getInstance(this).onAppStart();
         } catch (Exception e) {
-            Log.e("友盟 push start error", e.getMessage());
+            Log.e("友盟 push start error", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
 

@@ -36,7 +36,6 @@ public class ApiHttpClient {
         client.addHeader("appVersion", "1.0.0");
         client.addHeader("deviceMode", "android");
         client.addHeader("deviceBrand", "android");
-        client.addHeader("Content-Type", "application/json");
 
         client.getHttpClient().getParams().setParameter("http.protocol.allow-circular-redirects", true);
     }
@@ -122,6 +121,7 @@ public class ApiHttpClient {
 
     public static void cleanCookie() {
         appCookie = "";
+        client.removeHeader("sid");
     }
 
     public static AsyncHttpClient getHttpClient() {

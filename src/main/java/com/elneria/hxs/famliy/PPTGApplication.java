@@ -215,6 +215,7 @@ public class PPTGApplication extends KZApplication {
         loginHK = false;
         studentId = 0;
         vip = false;
+        ApiHttpClient.cleanCookie();
         getUserPrefs().edit().remove(KEY_LOGIN_PASSWORD).remove(KEY_USER_MODLE).commit();
     }
 

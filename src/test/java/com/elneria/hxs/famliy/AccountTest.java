@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -112,6 +113,8 @@ public class AccountTest extends AppTestBase {
 
     private static ModifyPasswordActivity submitPassword(String oldPw, String newPw) {
         ModifyPasswordActivity modify = open(ModifyPasswordActivity.class);
+        // the new password is masked as typed
+        assertTrue(((EditText) modify.findViewById(R.id.et_new_password)).getTransformationMethod() instanceof PasswordTransformationMethod);
         type(modify, R.id.et_old_password, oldPw);
         type(modify, R.id.et_new_password, newPw);
         click(root(modify), R.id.btn_submit);

@@ -261,6 +261,23 @@ public class CamerasTest extends AppTestBase {
         assertEquals(View.VISIBLE, a.findViewById(R.id.player_btn).getVisibility());
     }
 
+    @Test
+    public void playerClosesAtStopTimeAndOneLeftEarlierLeavesTheNextAlone() throws Exception {
+        loginParent();
+        Intent lesson = new Intent().putExtra("stopTime", 3000L).putExtra("tipMessage", "本节课已结束");
+        Robolectric.buildActivity(HKPlayerActivity.class, new Intent(lesson).putExtra("HKCameraModle", seedCamera(0)))
+                .setup().pause().stop().destroy();
+        HKPlayerActivity next = Robolectric.buildActivity(HKPlayerActivity.class,
+                new Intent(lesson).putExtra("stopTime", 6000L).putExtra("HKCameraModle", seedCamera(1))).setup().get();
+        waitVisible(next.findViewById(R.id.liveProgressBar), View.GONE);
+        idle(3500);
+        assertFalse(next.isFinishing());
+        assertEquals(View.GONE, next.findViewById(R.id.player_btn).getVisibility());
+        idle(3000);
+        assertTrue(next.isFinishing());
+        assertEquals("本节课已结束", toast());
+    }
+
     private static Dialog playDialog(ListView list, int pos) {
         list.getAdapter().getView(pos, null, list).findViewById(R.id.iv_tag).performClick();
         Dialog d = ShadowDialog.getLatestDialog();

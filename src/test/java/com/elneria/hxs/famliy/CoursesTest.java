@@ -53,11 +53,12 @@ public class CoursesTest extends AppTestBase {
         return "";
     }
 
+    /** Waits for the grid's answer and, on the classroom screen, for the filter menus. */
     private static void waitLoaded(final View root) throws Exception {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !state(root).startsWith("加载中");
+                return !state(root).startsWith("加载中") && (root.findViewById(R.id.filtrate_menu) == null || menu(root, 1).getCount() == 4);
             }
         });
     }
@@ -113,17 +114,16 @@ public class CoursesTest extends AppTestBase {
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** The server forgets the session; the next login makes a new one. */
+    private static void expireSession() {
+        server.data().getJSONObject("sessions").clear();
+    }
+
     @Test
     public void classroomFiltersReloadGridAndCourseOpensPlayer() throws Exception {
         loginParent();
-        final Activity a = open(ClassRoomHomeActivity.class);
+        Activity a = open(ClassRoomHomeActivity.class);
         View root = a.getWindow().getDecorView();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return menu(a.getWindow().getDecorView(), 1).getCount() == 4;
-            }
-        });
         waitLoaded(root);
         assertEquals(10, ((AdapterView<?>) a.findViewById(R.id.video_grid)).getCount());
         assertEquals(3, menu(root, 0).getCount());
@@ -173,6 +173,10 @@ public class CoursesTest extends AppTestBase {
         } finally {
             server.data().put("courses", courses);
         }
+        // an error answer (the session expired) shows the error state too
+        expireSession();
+        pick(root, 0, 2);
+        assertEquals("加载失败", state(root));
 
         shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         pick(root, 0, 0);
@@ -198,6 +202,11 @@ public class CoursesTest extends AppTestBase {
         clickItem(root, R.id.video_grid, 0);
         assertNull(nextStarted(main));
         assertEquals("VIP用户可免费享有该功能，您暂无此权限，请到探索页面了解更多信息", toast());
+
+        expireSession();
+        switchChild(root, 0);
+        waitLoaded(root);
+        assertEquals("加载失败", state(root));
     }
 
     @Test

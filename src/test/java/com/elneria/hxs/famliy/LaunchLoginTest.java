@@ -37,6 +37,17 @@ public class LaunchLoginTest extends AppTestBase {
         assertEquals("loginHKServer:hk_wang true", waitLog("loginHKServer:"));
     }
 
+    @Test
+    public void launchKeepsTheLoginWhenTheAdRequestFails() throws Exception {
+        PPTGApplication.getInstance().setLoginInfo("13800000001", "123456");
+        Object ads = server.data().put("ads", 1);
+        try {
+            assertEquals(MainActivity.class.getName(), waitStarted(open(LaunchActivity.class)));
+        } finally {
+            server.data().put("ads", ads);
+        }
+    }
+
     private static LoginActivity typeLogin(String phone, String password) {
         Intent intent = new Intent().putExtra("isGoMainView", true);
         LoginActivity login = open(LoginActivity.class, intent);

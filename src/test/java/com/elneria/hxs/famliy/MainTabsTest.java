@@ -32,6 +32,7 @@ import com.elneria.hxs.famliy.activity.PushMessagesActivity;
 import com.elneria.hxs.famliy.activity.SettingsActivity;
 import com.elneria.hxs.famliy.activity.WebPageActivity;
 import com.elneria.hxs.famliy.activity.user.Person_main_activity;
+import com.elneria.hxs.famliy.config.AppDBConfig;
 import com.elneria.hxs.famliy.fragment.ClassRoomFragment;
 import com.elneria.hxs.famliy.fragment.HomePageFragment;
 import com.elneria.hxs.famliy.services.PushService;
@@ -41,7 +42,9 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,8 +111,10 @@ public class MainTabsTest extends AppTestBase {
 
     @Test
     public void mdkWithoutSavedAccountRetriesThenWarns() throws Exception {
+        loginParent();
+        AppDBConfig.setZhinuoPwd(RuntimeEnvironment.getApplication(), "");
         final MainActivity main = open(MainActivity.class);
-        // other answers (the logged-out camera list) may toast after it
+        // the camera platform has no password saved; other answers may toast after it
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -254,6 +259,9 @@ public class MainTabsTest extends AppTestBase {
     @Test
     public void settingsOpensPagesAndLogsOut() throws Exception {
         loginParent();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        click(home.get(), R.id.main_tab_my);
+        home.pause();
         SettingsActivity settings = open(SettingsActivity.class);
         assertEquals("设置", text(settings, R.id.bar_title_txt));
         click(settings, R.id.settings_push);
@@ -265,6 +273,18 @@ public class MainTabsTest extends AppTestBase {
         assertFalse(PPTGApplication.getInstance().isLogin());
         assertNull(PPTGApplication.getInstance().getLoginUserModle());
         assertEquals(View.GONE, open(SettingsActivity.class).findViewById(R.id.settings_logout).getVisibility());
+        // back on the my tab, the parent is no longer shown
+        home.resume();
+        assertEquals("未登录", text(home.get(), R.id.tv_nick_name));
+        assertEquals("点击头像登录", text(home.get(), R.id.tv_phone));
+        // and the old session is no longer sent
+        final ManagerAddressActivity addresses = open(ManagerAddressActivity.class);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return addresses.isFinishing();
+            }
+        });
+        assertEquals("登录已失效,请重新登录", toast());
     }
 
     @Test

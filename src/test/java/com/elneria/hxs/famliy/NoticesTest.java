@@ -79,12 +79,16 @@ public class NoticesTest extends AppTestBase {
         return ((ViewGroup) row(list, list.getAdapter().getCount() - 1)).getChildAt(0);
     }
 
-    /** Drags the list down and lets go. */
+    /** Drags the list down and lets go, then drags it up again before any answer comes. */
     private static void pull(ListView list) {
-        float[] ys = {100, 150, 300, 500, 500};
-        for (int i = 0; i < 5; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            list.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, action, 50, ys[i], 0));
+        drag(list, 0, 100, 150, 300, 500, 500);
+        drag(list, 50, 400, 300, 100, 100);
+    }
+
+    private static void drag(ListView list, long time, float... ys) {
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, action, 50, ys[i], 0));
         }
     }
 
@@ -193,6 +197,27 @@ public class NoticesTest extends AppTestBase {
     }
 
     @Test
+    public void failedConfirmLeavesNoticeUnread() throws Exception {
+        loginParent();
+        PublishActivity a = notices();
+        ListView list = rows(a, R.id.list_info_view, 20);
+        tap(list, 2);
+        Intent details = nextStarted(a);
+        PublishDetailsActivity d = open(PublishDetailsActivity.class, details);
+        waitText(root(d), R.id.tv_publish_title, "家长会通知（25）");
+        com.alibaba.fastjson.JSONObject parent = server.data().getJSONArray("parents").getJSONObject(0);
+        Object read = parent.put("readNotices", 1); // the server fails on confirm
+        try {
+            click(root(d), R.id.btn_make_sure);
+            waitFinishing(d);
+        } finally {
+            parent.put("readNotices", read);
+        }
+        shadowOf(a).receiveResult(details, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+        assertEquals("未读", text(row(list, 2), R.id.tv_read_state));
+    }
+
+    @Test
     public void detailsOfReadOrEmptyNotice() throws Exception {
         loginParent();
         server.data().getJSONArray("notices").getJSONObject(23).remove("content"); // notice 1024
@@ -223,6 +248,8 @@ public class NoticesTest extends AppTestBase {
         ListView list = rows(a, R.id.list_info_view, 5);
         assertEquals(View.GONE, more(list).getVisibility());
         assertEquals("春游安排（26）", text(row(list, 1), R.id.tv_push_title));
+        pull(list);
+        rows(a, R.id.list_info_view, 5);
 
         tap(list, 1);
         assertEquals(1, nextStarted(a).getIntExtra("publishType", 0));

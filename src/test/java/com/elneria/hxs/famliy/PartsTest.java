@@ -13,12 +13,14 @@ import android.widget.ListView;
 
 import com.app.libs.bean.ClassModle;
 import com.app.libs.bean.ClassVideoModle;
+import com.app.libs.bean.GiftModle;
 import com.app.libs.bean.HKCameraModle;
 import com.app.libs.bean.StudentModle;
 import com.app.libs.json.ChildListJson;
 import com.app.libs.json.ClassListJson;
 import com.elneria.hxs.famliy.adapter.ChildListAdapter;
 import com.elneria.hxs.famliy.adapter.ClassRoomAdapter;
+import com.elneria.hxs.famliy.adapter.GiftInfoAdapter;
 import com.elneria.hxs.famliy.adapter.OnLineVideoAdapter;
 import com.elneria.hxs.famliy.adapter.SchoolCameraAdapter;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
@@ -80,8 +82,9 @@ public class PartsTest extends AppTestBase {
 
     @Test
     public void classRoomAdapterShowsCardsAndReportsClicks() throws Exception {
+        // the first card has no preview image
         ClassRoomAdapter adapter = new ClassRoomAdapter(context,
-                Arrays.asList(video("认识钟表", "/img/c1.png"), video("古诗两首", "/img/c2.png")));
+                Arrays.asList(video("认识钟表", null), video("古诗两首", "/img/c2.png")));
         final int[] clicked = {-1};
         adapter.setOnItemClickLitener(new ClassRoomAdapter.OnItemClickLitener() {
             public void onItemClick(View view, int position) {
@@ -109,6 +112,16 @@ public class PartsTest extends AppTestBase {
         assertEquals("认识钟表", text(row, R.id.tv_classroom_title));
         assertEquals("主讲:张老师", text(row, R.id.tv_classroom_teacher));
         waitRounded((ImageView) row.findViewById(R.id.iv_classroom_pic));
+    }
+
+    @Test
+    public void giftInfoAdapterShowsGiftWithoutPicture() {
+        GiftModle gift = new GiftModle();
+        gift.setTitle("绘本礼包");
+        gift.setPrice(99);
+        View row = new GiftInfoAdapter(context, Arrays.asList(gift), R.layout.item_gift_info).getView(0, null, new ListView(context));
+        assertEquals("价值:99元", text(row, R.id.tv_value));
+        assertEquals("绘本礼包", text(row, R.id.tv_title));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipGiftsTest extends AppTestBase {
@@ -202,7 +205,8 @@ public class VipGiftsTest extends AppTestBase {
         for (int i = 0; i < 20; i++) {
             own.add(JSONObject.parseObject("{id:" + (100 + i) + ",giftId:2,expireTimeStr:'',status:1,isUsed:0}"));
         }
-        MyOwnGifts gifts = open(MyOwnGifts.class);
+        ActivityController<MyOwnGifts> controller = Robolectric.buildActivity(MyOwnGifts.class).setup();
+        MyOwnGifts gifts = controller.get();
         ListView usable = giftList(gifts, 0);
         try {
             waitRows(usable, 22);
@@ -217,9 +221,16 @@ public class VipGiftsTest extends AppTestBase {
 
         ListView used = giftList(gifts, 1);
         waitRows(used, 3);
-        row(used, 1).findViewById(R.id.layout_bg).performClick();
+        // the used gift, shown in a row that showed a usable one, opens nothing
+        used.getAdapter().getView(1, row(usable, 1), used).findViewById(R.id.layout_bg).performClick();
         assertNull(nextStarted(gifts));
         waitRows(giftList(gifts, 2), 4);
+
+        // made again by the system, each segment still lists its own gifts
+        controller.recreate();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments().subList(0, 3)) {
+            waitRows(f.getView().findViewById(R.id.list_gifts), Integer.parseInt(f.getTag()) == 1 ? 3 : 4);
+        }
     }
 
     private static MainActivity home(int segment) {
@@ -284,6 +295,18 @@ public class VipGiftsTest extends AppTestBase {
         assertEquals("已售120", text(details, R.id.tv_has_seal));
         assertEquals("无频闪，护眼", text(details, R.id.tv_recommend_info));
         waitLoaded(details.findViewById(R.id.iv_pic), R.drawable.pic_square_default);
+
+        // its view made again (detached and attached), the store lists each product once
+        FragmentManager fm = main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        Fragment store = fm.findFragmentByTag("3");
+        fm.beginTransaction().detach(store).commitNow();
+        fm.beginTransaction().attach(store).commitNow();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowLog.getLogsForTag("appdev").size() == 2;
+            }
+        });
+        assertEquals(4, ((GridView) store.getView().findViewById(R.id.gridView)).getCount());
     }
 
     @Test

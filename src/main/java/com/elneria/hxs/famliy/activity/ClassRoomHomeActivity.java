@@ -347,6 +347,9 @@ public class ClassRoomHomeActivity extends BaseActivity implements DropMenuView.
                 if (jsonObject.getInteger("status")==0){
                     ErrorModle errorModle = jsonObject.getObject("error", ErrorModle.class);
                     Toast.makeText(ClassRoomHomeActivity.this,errorModle.getMessage(),Toast.LENGTH_LONG).show();
+                    if (page == 0) {
+                        emptyView.showError();
+                    }
                 }else {
                     ClassVideoModle[] serviceResponse = jsonObject.getObject("serviceResponse", ClassVideoModle[].class);
                     if (serviceResponse != null) {
@@ -370,6 +373,9 @@ public class ClassRoomHomeActivity extends BaseActivity implements DropMenuView.
                 }
             }catch (Exception e){
                 Toast.makeText(ClassRoomHomeActivity.this,"服务器下发了非法数据",Toast.LENGTH_LONG).show();
+                if (page == 0) {
+                    emptyView.showError();
+                }
             }
         }
 

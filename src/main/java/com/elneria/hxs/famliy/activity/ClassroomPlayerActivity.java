@@ -79,7 +79,7 @@ public class ClassroomPlayerActivity extends BaseActivity implements SuperVideoP
                         String advUrl = adModle.getAdvUrl();
                         Integer durationTime = adModle.getDurationTime();
                         if (advUrl != null){
-                            if (!advUrl.contains("http://")) {
+                            if (!advUrl.startsWith("http")) {
                                 advUrl = "http://203.0.113.1:81" + advUrl;
                             }
                             ImageLoader.getInstance().displayImage(advUrl,adView);
@@ -114,6 +114,15 @@ public class ClassroomPlayerActivity extends BaseActivity implements SuperVideoP
         // longer visible.
         mSuperVideoPlayer.close();
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop closed the player, so the video plays again when the user comes back.
+        if (modle != null) {
+            mSuperVideoPlayer.play(modle.getVideo(), 0);
+        }
     }
 
 

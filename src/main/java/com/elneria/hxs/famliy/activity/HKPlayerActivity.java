@@ -64,6 +64,7 @@ public class HKPlayerActivity extends BaseActivity implements
 	private TextView tv_left_time;	//倒计时
 
 	private long stopTime;// 课程结束时间
+	private CountDownTimer timer;// 广告倒计时
 	private String tipMessage;
 
 	/**
@@ -240,13 +241,13 @@ public class HKPlayerActivity extends BaseActivity implements
 					if(i < 5){
 						mHKPlayManager.doPlay(mHKCameraModle);
 						ApiConfig.log("weixx", "第"+i+"次尝试。。。。");
+						i++;
 					}else{
 						KZApplication.showToast("连接视频流失败，点击重试");
 						mHKPlayManager.doStop();
 						initState();
 						i = 0;
 					}
-					i++;
 				}
 				break;
 			case 10007:
@@ -368,7 +369,12 @@ public class HKPlayerActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// The player is a shared instance, so it is stopped here before the activity goes away.
+		// The player is a shared instance, so it is stopped here before the activity goes away;
+		// a pending close or ad countdown must not reach it (or this screen) later.
+		mMessageHandler.removeCallbacksAndMessages(null);
+		if (timer != null) {
+			timer.cancel();
+		}
 		mHKPlayManager.doStop();
 		super.onDestroy();
 	}
@@ -395,7 +401,7 @@ public class HKPlayerActivity extends BaseActivity implements
 				if(data != null && data.length>0){
 					String url = data[0].getAdvUrl();
 					if(url != null){
-						if(!url.contains("http://")){
+						if(!url.startsWith("http")){
 							url = "http://203.0.113.1:81" + url;
 						}
 						ImageLoader.getInstance().displayImage(url, adView);
@@ -422,7 +428,7 @@ public class HKPlayerActivity extends BaseActivity implements
 		}else{
 			time = time*1000;
 		}
-		CountDownTimer timer = new CountDownTimer(time,1000) {
+		timer = new CountDownTimer(time,1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				// Integer division shows whole seconds remaining, rounded down.

@@ -87,10 +87,9 @@ public class LaunchActivity extends BaseActivity {
                 .build();
         //若存在主页，则结束该页面
         Activity activity = AppManager.getActivity(MainActivity.class);
-        // finish() does not return from onCreate, so the layout, auto-login and ad request below
-        // still run.
         if (activity != null && !activity.isFinishing()) {
             finish();
+            return;
         }
 
         View view = View.inflate(this, R.layout.activity_launch, null);
@@ -135,17 +134,16 @@ public class LaunchActivity extends BaseActivity {
         public void onSuccess(int statusCode, Header[] headers, String response) {
             ApiConfig.log("weixx", "启动页广告：" + response);
             JSONObject json = JSONObject.parseObject(response);
-            // Status 0 is treated as an error reply and keeps the login page as the destination.
+            // An error reply only keeps the default welcome image; the destination is the login's.
             if (json.getInteger("status") == 0) {
                 ErrorModle error = json.getObject("error", ErrorModle.class);
-                isGoLoginView = true;
             } else {
-                // Only the first ad is shown; a null or empty array leaves the default welcome
-                // image.
+                // Only the first ad is shown; a null or empty array, or an ad with no address, leaves
+                // the default welcome image.
                 AdModle[] modles = json.getObject("serviceResponse", AdModle[].class);
                 if (modles != null && modles.length > 0) {
                     String imgUrl = modles[0].getAdvUrl();
-                    if (!imgUrl.contains("http://"))
+                    if (imgUrl != null && !imgUrl.startsWith("http"))
                         imgUrl = "http://203.0.113.10:81" + imgUrl;
                     ImageLoader.getInstance().displayImage(imgUrl, bgImage, imgLoaderOptions);
                 }
@@ -155,7 +153,6 @@ public class LaunchActivity extends BaseActivity {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
-            isGoLoginView = true;
         }
 
     };

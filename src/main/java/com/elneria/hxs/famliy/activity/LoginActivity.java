@@ -248,9 +248,10 @@ public class LoginActivity extends BaseActivity {
                                 Intent intent = new Intent(Intent.ACTION_CALL);
                                 Uri data = Uri.parse("tel:012345678900");
                                 intent.setData(data);
-                                // Without the permission this returns before dialog.cancel(), so
-                                // the dialog stays open and no call is made.
+                                // Without the permission it is asked for and this returns before
+                                // dialog.cancel(), so the dialog stays open to call once granted.
                                 if (ActivityCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                    ActivityCompat.requestPermissions(LoginActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                                     return;
                                 }
                                 startActivity(intent);

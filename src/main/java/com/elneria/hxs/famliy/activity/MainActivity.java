@@ -138,6 +138,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
 	public Handler startConnectState = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// Once the screen is closing (onDestroy disconnects), a late success is closed and a
+			// failure not retried.
+			if (isFinishing()) {
+				if (msg.what >= 0) {
+					m_jni.MDK_Discon();
+				}
+				return;
+			}
 			// a negative result means the connection failed; retry a few times
 			if (msg.what < 0) {
 				// count is 1 after the first attempt, so failures at counts 1, 2 and 3 retry and

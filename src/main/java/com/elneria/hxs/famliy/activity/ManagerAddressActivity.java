@@ -92,7 +92,7 @@ public class ManagerAddressActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+			showShortToast("服务器无响应,请稍后再试!");
 		}
 	};
 

@@ -49,7 +49,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         etNewPassword = (EditText) findViewById(R.id.et_new_password);
         // Only this field's input type is set here; the old-password field keeps the type given in
         // the layout.
-        etNewPassword.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        etNewPassword.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 
         btnSubmit = (Button) findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(this);

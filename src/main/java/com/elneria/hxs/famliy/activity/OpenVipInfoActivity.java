@@ -72,6 +72,7 @@ public class OpenVipInfoActivity extends BaseActivity {
         @Override
         public void onFailure(int i, Header[] headers, String s,
                               Throwable throwable) {
+            showShortToast("服务器无响应,请稍后再试!");
         }
 
         @Override

@@ -283,13 +283,12 @@ public class PPClassActivity extends BaseActivity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
             ApiConfig.log("weixx", "获取视频数据:" + responseString);
-            // The list is replaced only when isGoOn accepts the response; otherwise the previous
-            // cameras stay.
+            // Clearing first keeps cameras of two students from mixing after a child switch, also
+            // when the answer is an error (then the list stays empty).
+            videoList.clear();
+            cExpandPosition = -1;
             if (isGoOn(responseString)) {
                 List<HKCameraModle> list = HKCamerListJson.instance(PPClassActivity.this).readJson2HKCamerModle(responseString);
-                // Clearing first keeps cameras of two students from mixing after a child switch.
-                videoList.clear();
-                cExpandPosition = -1;
                 if (list != null && list.size() > 0) {
                     videoList.addAll(list);
                 }
@@ -310,7 +309,8 @@ public class PPClassActivity extends BaseActivity {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+            videoList.clear();
+            cExpandPosition = -1;
         }
     };
 }

@@ -32,7 +32,7 @@ public class PicViewActivity extends BaseActivity {
                 .build();
         String pic_url = getIntent().getStringExtra("pic_url");
         String url = "";
-        if (!pic_url.contains("http://")) {
+        if (!pic_url.startsWith("http")) {
             url = "http://203.0.113.1:81" + pic_url;
         } else {
             url = pic_url;

@@ -65,8 +65,9 @@ public class ProductDetailsActivity extends BaseActivity {
             tvLeft.setText("库存" + modle.getInventory().toString());
             tvSealNum.setText("已售" + modle.getSalesCount() + "");
             tvInfo.setText(modle.getRecommendedReason());
-            // The thumbnail is always treated as a path on the fixed host.
-            imageLoader.displayImage("http://203.0.113.1:81" + modle.getProductThumbnailUrl(), imgPic, options);
+            // A relative thumbnail path is resolved against the fixed host.
+            String pic = modle.getProductThumbnailUrl();
+            imageLoader.displayImage(pic != null && pic.startsWith("http") ? pic : "http://203.0.113.1:81" + pic, imgPic, options);
         }
     }
 }

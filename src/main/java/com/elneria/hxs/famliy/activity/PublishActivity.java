@@ -133,6 +133,11 @@ public class PublishActivity extends BaseActivity implements
         @Override
         public void onFailure(int statusCode, Header[] headers,
                               String responseString, Throwable throwable) {
+            showShortToast("服务器无响应,请稍后再试!");
+            // 下次加载更多重新请求这一页
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
         }
 
         @Override
@@ -151,6 +156,7 @@ public class PublishActivity extends BaseActivity implements
         pageIndex = 0;
         mPListView.setPullLoadEnable(true);
         data.clear();
+        adapter.notifyDataSetChanged();
         doLoadData();
     }
 

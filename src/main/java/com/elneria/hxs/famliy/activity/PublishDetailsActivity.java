@@ -127,6 +127,7 @@ public class PublishDetailsActivity extends BaseActivity {
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			showShortToast("服务器无响应,请稍后再试!");
 		}
 
 		@Override
@@ -201,17 +202,17 @@ public class PublishDetailsActivity extends BaseActivity {
 			ApiConfig.log("weixx", "确认信息:"+content);
 			if (isGoOn(content)) {
                 setHasSure();
+                // Only a confirmed notice is marked read, and only then the caller gets RESULT_OK.
+                mPublishModle.setRead(true);
+                setResult(RESULT_OK,intent);
 			}
 		}
 
 		@Override
 		public void onFinish() {
-            // The notice is marked read and the screen closes with RESULT_OK whether or not the
-            // confirm request succeeded.
-            mPublishModle.setRead(true);
+            // The screen closes whether or not the confirm request succeeded.
             super.onFinish();
 			hideWaitDialog();
-			setResult(RESULT_OK,intent);
 			finish();
 		}
 

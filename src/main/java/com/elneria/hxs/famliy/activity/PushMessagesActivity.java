@@ -110,6 +110,8 @@ public class PushMessagesActivity extends BaseActivity implements PListView.IPLi
 				String responseString, Throwable throwable) {
 			if (pageIndex == 0)
 				emptyView.showError();
+			else
+				pageIndex--;// 下次加载更多重新请求这一页
 		}
 
 		@Override
@@ -166,6 +168,7 @@ public class PushMessagesActivity extends BaseActivity implements PListView.IPLi
 		pageIndex = 0;
 		mPListView.setPullLoadEnable(true);
 		data.clear();
+		adapter.notifyDataSetChanged();
 		PPTApi.getPushMessages(pageIndex, pageSize , handler);
 	}
 

@@ -73,7 +73,7 @@ public class RecipientAcitivity extends BaseActivity {
 	private final AsyncHttpResponseHandler handlerGet = new TextHttpResponseHandler() {
 		@Override
 		public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+			showShortToast("服务器无响应,请稍后再试!");
 		}
 
 		@Override

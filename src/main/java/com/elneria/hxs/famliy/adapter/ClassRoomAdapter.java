@@ -81,9 +81,9 @@ public class ClassRoomAdapter extends RecyclerView.Adapter<ClassRoomAdapter.View
 	public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
 		viewHolder.tvTitle.setText(mDatas.get(i).getTitle()); //标题
 
-		// The preview path must be non-null here, because contains is called on it directly.
+		// A null preview path goes to displayImage as is, so the empty-URI image is shown.
 		String imageUrl=mDatas.get(i).getPreviewImg();
-		if(!imageUrl.contains("http://")){
+		if(imageUrl!=null&&!imageUrl.startsWith("http")){
 			imageUrl= "http://203.0.113.10:81"+imageUrl;
 		}
 

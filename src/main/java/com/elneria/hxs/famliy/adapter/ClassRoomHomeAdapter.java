@@ -37,7 +37,7 @@ public class ClassRoomHomeAdapter extends CommonAdapter<ClassVideoModle> {
 		ImageView imageView=(ImageView)viewHolder.getView(R.id.iv_classroom_pic);
 		String str=t.getPreviewImg();
 		if(str!=null){
-			if(!str.contains("http://")){
+			if(!str.startsWith("http")){
 				str="http://203.0.113.10:81"+str;
 			}
 			imageLoader.displayImage(str, imageView,imgLoaderOptions);

@@ -122,7 +122,7 @@ public class ContactListAdapter extends BaseExpandableListAdapter{
             // Image options come from FriendLibHelper and are fetched for each child row.
             DisplayImageOptions   imgLoaderOptions = FriendLibHelper.buildImageLoaderOptions();
             String pictureUrl = member.getPictureUrl();
-            if(!pictureUrl.contains("http://")){
+            if(!pictureUrl.startsWith("http")){
                 pictureUrl = "http://203.0.113.10:81" + pictureUrl;
             }
 

@@ -44,7 +44,7 @@ public class ExpClassAdapter extends CommonAdapter<ClassVideoModle> {
 		// image is shown.
 		if(str!=null){
 			Log.e("devtag", str);
-			if(!str.contains("http://")){
+			if(!str.startsWith("http")){
 				str="http://203.0.113.10:81"+str;
 			}
 

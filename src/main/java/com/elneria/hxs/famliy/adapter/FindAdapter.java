@@ -43,7 +43,7 @@ public class FindAdapter extends CommonAdapter<FindModle>  {
         holder.setText(R.id.tv_intro,modle.getSubTitle());
 
         String picStr = modle.getPreviewImageUrl();
-        if(picStr != null && !picStr.contains("http://")) picStr = "http://203.0.113.1:81"+picStr;
+        if(picStr != null && !picStr.startsWith("http")) picStr = "http://203.0.113.1:81"+picStr;
         imageLoader.displayImage(picStr, (ImageView) holder.getView(R.id.iv_find_img), imgLoaderOptions);
     }
 

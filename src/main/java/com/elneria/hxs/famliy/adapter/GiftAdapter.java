@@ -38,7 +38,7 @@ public class GiftAdapter extends CommonAdapter<VipOwnGiftModle>{
         int isUsed = giftModle.getIsUsed();   //1 已经使用/0 未使用
         // Only an effective (status 1) and unused (isUsed 0) gift gets the active background and a
         // listener that opens its QR code by getId(). Every other combination gets the invalid
-        // background.
+        // background and no listener (a recycled row may carry one).
         if(status == 1 && isUsed == 0) {
             layout_bg.setBackgroundResource(R.drawable.bg_gift);
             layout_bg.setOnClickListener(new View.OnClickListener() {
@@ -52,6 +52,7 @@ public class GiftAdapter extends CommonAdapter<VipOwnGiftModle>{
 
         }else{
             layout_bg.setBackgroundResource(R.drawable.bg_gift_invalid);
+            layout_bg.setOnClickListener(null);
         }
 
 

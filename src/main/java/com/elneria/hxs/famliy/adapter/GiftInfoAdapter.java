@@ -37,7 +37,7 @@ public class GiftInfoAdapter extends CommonAdapter<GiftModle> {
         holder.setText(R.id.tv_value,"价值:"+modle.getPrice()+"元");
         holder.setText(R.id.tv_title,modle.getTitle());
         String picStr = modle.getImgUrl();
-        if(!picStr.contains("http://")) picStr = "http://203.0.113.1:81"+picStr;
+        if(picStr != null && !picStr.startsWith("http")) picStr = "http://203.0.113.1:81"+picStr;
         imageLoader.displayImage(picStr, (ImageView) holder.getView(R.id.iv_pic), imgLoaderOptions);
     }
 

@@ -39,9 +39,8 @@ public class OnLineVideoAdapter extends CommonAdapter<ClassVideoModle> {
         holder.setText(R.id.tv_classroom_teacher,"主讲:"+modle.getTeachers());
 
         String picStr = modle.getPreviewImg();
-        // Relative paths get the host prefix. getPreviewImg() must not be null, because it is
-        // dereferenced before any check.
-        if(!picStr.contains("http://")) picStr = "http://203.0.113.1:81"+picStr;
+        // Relative paths get the host prefix; a null path shows the empty-URI image.
+        if(picStr != null && !picStr.startsWith("http")) picStr = "http://203.0.113.1:81"+picStr;
         imageLoader.displayImage(picStr, (ImageView) holder.getView(R.id.iv_classroom_pic), imgLoaderOptions);
     }
 

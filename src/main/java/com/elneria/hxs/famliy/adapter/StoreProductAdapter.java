@@ -41,7 +41,7 @@ public class StoreProductAdapter extends CommonAdapter<ProductModle> {
         String pic = modle.getProductThumbnailUrl();
         // Relative paths get the host prefix. getProductThumbnailUrl() must not be null, because
         // it is dereferenced here.
-        if(!pic.contains("http://")) pic = "http://203.0.113.1:81"+pic;
+        if(!pic.startsWith("http")) pic = "http://203.0.113.1:81"+pic;
 
         imageLoader.displayImage(pic, (ImageView) holder.getView(R.id.iv_product_pic), imgLoaderOptions);
     }

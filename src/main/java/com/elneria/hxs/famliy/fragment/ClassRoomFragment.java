@@ -326,6 +326,8 @@ public class ClassRoomFragment extends MainTabBaseFragment implements View.OnCli
                     ErrorModle errorModle = jsonObject.getObject("error", ErrorModle.class);
                     Toast.makeText(getActivity(), errorModle.getMessage(),
                             Toast.LENGTH_LONG).show();
+                    if (page==0)
+                        emptyView.showError();
                 } else {
                     ClassVideoModle[] modles = jsonObject.getObject("serviceResponse", ClassVideoModle[].class);
                     if (modles!=null){
@@ -348,6 +350,8 @@ public class ClassRoomFragment extends MainTabBaseFragment implements View.OnCli
             }catch (Exception ex){
                 Toast.makeText(getActivity(), "服务器下发了非法数据",
                         Toast.LENGTH_LONG).show();
+                if (page==0)
+                    emptyView.showError();
             }
         }
     };

@@ -118,7 +118,7 @@ public class ExploreFragment extends MainTabBaseFragment implements View.OnClick
                     imgAd.setVisibility(View.VISIBLE);
                     mBanner.setVisibility(View.GONE);
                     String advUrl = modles[0].getAdvUrl();
-                    if (advUrl != null && !advUrl.startsWith("http://")) {
+                    if (advUrl != null && !advUrl.startsWith("http")) {
                         advUrl = "http://203.0.113.10:81" + advUrl;
                     }
                     ImageLoader.getInstance().displayImage(advUrl, imgAd, imgLoaderOptions);
@@ -141,7 +141,7 @@ public class ExploreFragment extends MainTabBaseFragment implements View.OnClick
         String[] imgUrls = new String[modles.length];
         for (int i = 0; i < modles.length; i++) {
             imgUrls[i] = modles[i].getAdvUrl();
-            if (imgUrls[i] != null && !imgUrls[i].startsWith("http://")) {
+            if (imgUrls[i] != null && !imgUrls[i].startsWith("http")) {
                 imgUrls[i] = "http://203.0.113.10:81" + imgUrls[i];
             }
         }

@@ -129,6 +129,10 @@ public class FindFragment extends MainTabBaseFragment implements PListView.IPLis
 		
 		@Override
 		public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			// 下次加载更多重新请求这一页
+			if (pageIndex > 0) {
+				pageIndex--;
+			}
 		}
 	};
 	@Override
@@ -154,6 +158,7 @@ public class FindFragment extends MainTabBaseFragment implements PListView.IPLis
 		pageIndex = 0;
 		mPListView.setPullLoadEnable(true);
 		data.clear();
+		adapter.notifyDataSetChanged();
 		PPTApi.getBusinessItems(pageIndex, pageSize, handler);
 	}
 	@Override

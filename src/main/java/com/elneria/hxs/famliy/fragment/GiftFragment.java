@@ -43,8 +43,6 @@ public class GiftFragment extends Fragment implements PListView.IPListViewListen
 	private int pageSize = 20;
 
 	public static GiftFragment newInstance(int index) {
-		// The constructor reads this static field, so it must be set before the fragment is
-		// created.
 		GiftFragment.index = index;
 		GiftFragment fragment = new GiftFragment();
 		Bundle args = new Bundle();
@@ -54,11 +52,14 @@ public class GiftFragment extends Fragment implements PListView.IPListViewListen
 	}
 	
 	/**
-	 * Maps the tab index to query flags: 0 is valid and unused, 1 is valid and used, 2 is expired.
-	 * Any other index leaves both false, the same as 2.
+	 * Maps the tab index in the arguments to query flags: 0 is valid and unused, 1 is valid and
+	 * used, 2 is expired. Any other index leaves both false, the same as 2. The arguments are set
+	 * by newInstance and again when the system re-creates the fragment.
 	 */
-	public GiftFragment(){
-		switch (index) {
+	@Override
+	public void setArguments(Bundle args){
+		super.setArguments(args);
+		switch (args.getInt(ARG_INDEX)) {
 		case 0:
 			isValid = true;
 			isUsed = false;
@@ -131,6 +132,10 @@ public class GiftFragment extends Fragment implements PListView.IPListViewListen
 
 		@Override
 		public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+			// 下次加载更多重新请求这一页
+			if (pageIndex > 0) {
+				pageIndex--;
+			}
 		}
 	};	
 	@Override
@@ -138,6 +143,7 @@ public class GiftFragment extends Fragment implements PListView.IPListViewListen
 		pageIndex = 0;
 		mPListView.setPullLoadEnable(true);
 		data.clear();
+		adapter.notifyDataSetChanged();
 		doLoadData();
 	}
 	@Override

@@ -1,9 +1,12 @@
 package com.elneria.hxs.famliy.fragment;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
@@ -83,8 +86,7 @@ public class MyFragment extends MainTabBaseFragment implements OnClickListener {
     }
 
     /**
-     * Fills the header from the logged-in user. When logged out it does nothing, so the views keep
-     * what they already show.
+     * Fills the header from the logged-in user, or shows the logged-out header.
      */
     private void doWithLogin() {
         if (PPTGApplication.getInstance().isLogin()) {
@@ -108,10 +110,14 @@ public class MyFragment extends MainTabBaseFragment implements OnClickListener {
             // used while loading and on failure.
             String uri = modle != null ? modle.getHeadPortraitUrl() : null;
             // relative avatar paths are resolved against the image server
-            if (uri != null && !uri.contains("http://")) {
+            if (uri != null && !uri.startsWith("http")) {
                 uri = "http://203.0.113.1:81" + uri;
             }
             imageLoader.displayImage(uri, iv_avatar, options);
+        } else {
+            tv_name.setText("未登录");
+            tvPhone.setText("点击头像登录");
+            iv_avatar.setImageResource(R.drawable.img_my_user);
         }
     }
 
@@ -190,13 +196,17 @@ public class MyFragment extends MainTabBaseFragment implements OnClickListener {
                     public void onItemClick(MasterDialog dialog, View v, int position) {
                         // Only position 1 places the call; any other position just closes the
                         // dialog. ACTION_CALL dials with no confirmation and needs the CALL_PHONE
-                        // permission.
+                        // permission: without it, it is asked for and the dialog stays open.
                         if (position == 1) {
+                            if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1);
+                                return;
+                            }
                             Intent intent = new Intent(Intent.ACTION_CALL);
                             intent.setData(Uri.parse("tel:055501234567"));
                             startActivity(intent);
                         }
-                        // The dialog is cancelled in every case, including after a call starts.
+                        // The dialog is cancelled in every other case, including after a call starts.
                         dialog.cancel();
                     }
                 })

@@ -92,9 +92,10 @@ public class StoreFragment extends MainTabBaseFragment {
         public void onSuccess(int i, Header[] headers, String s) {
             ApiConfig.log("appdev", "商城列表:" + s);
             ProductListJson json = JSONObject.parseObject(s, ProductListJson.class);
-            // Results are appended, not swapped in. An unparseable body leaves the list as it was,
-            // but the grid is still notified.
+            // Each answer replaces the list. An unparseable body leaves the list as it was, but the
+            // grid is still notified.
             if (json != null) {
+                list.clear();
                 list.addAll(json.getServiceResponse());
             }
             adapter.notifyDataSetChanged();

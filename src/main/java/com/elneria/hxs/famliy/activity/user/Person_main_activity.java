@@ -34,7 +34,7 @@ public class Person_main_activity extends BaseActivity {
         }
         String uri = modle.getHeadPortraitUrl();
         // relative avatar paths are resolved against the image server, as on the my tab
-        if (!TextUtils.isEmpty(uri) && !uri.contains("http://")) {
+        if (!TextUtils.isEmpty(uri) && !uri.startsWith("http")) {
             uri = "http://203.0.113.1:81" + uri;
         }
         ImageLoader.getInstance().displayImage(uri, (ImageView) findViewById(R.id.iv_person_avatar),
