@@ -30,6 +30,7 @@ public class ClassroomPlayerActivity extends BaseActivity implements SuperVideoP
     private ClassVideoModle modle;
     private ImageView adView;
     private TextView tv_left_time;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,6 +118,15 @@ public class ClassroomPlayerActivity extends BaseActivity implements SuperVideoP
     }
 
     @Override
+    protected void onDestroy() {
+        // A running ad countdown must not reach this screen once it is gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
         // onStop closed the player, so the video plays again when the user comes back.
@@ -147,7 +157,7 @@ public class ClassroomPlayerActivity extends BaseActivity implements SuperVideoP
             time = 10000;//默认10秒
         }
         // 总时间  回调间隔时间
-        CountDownTimer countDownTimer = new CountDownTimer(time,1000) {
+        countDownTimer = new CountDownTimer(time,1000) {
 
             @Override
             public void onTick(long l) {//l: 剩余时间 onTick: 每隔1秒执行一次

@@ -92,8 +92,8 @@ public class StoreFragment extends MainTabBaseFragment {
         public void onSuccess(int i, Header[] headers, String s) {
             ApiConfig.log("appdev", "商城列表:" + s);
             ProductListJson json = JSONObject.parseObject(s, ProductListJson.class);
-            // Each answer replaces the list. An unparseable body leaves the list as it was, but the
-            // grid is still notified.
+            // Each parsed answer replaces the list (an error answer carries no products). An
+            // unparseable body leaves the list as it was, but the grid is still notified.
             if (json != null) {
                 list.clear();
                 list.addAll(json.getServiceResponse());
