@@ -42,11 +42,11 @@ public class AccountTest extends AppTestBase {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    /** Waits for the toast, or with a null text for the screen to close. */
-    private static void await(final String toast, final Activity a) throws Exception {
+    /** Waits for the toast. */
+    private static void await(final String toast) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return toast == null ? a.isFinishing() : toast.equals(toast());
+                return toast.equals(toast());
             }
         });
     }
@@ -80,7 +80,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("请输入11位手机号码", toast());
         type(add, R.id.et_phone, "13900000009");
         click(root(add), R.id.btn_save);
-        await(null, add);
+        waitFinishing(add);
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         shadowOf(manager).receiveResult(req.intent, Activity.RESULT_OK, null);
@@ -104,7 +104,7 @@ public class AccountTest extends AppTestBase {
 
         type(feedback, R.id.feedback_layout_contact, "13800000001");
         click(root(feedback), R.id.btn_login);
-        await("提交成功", null);
+        await("提交成功");
         assertEquals("", text(root(feedback), R.id.feedback_layout_content));
         assertEquals("", text(root(feedback), R.id.feedback_layout_contact));
         JSONObject stored = server.data().getJSONArray("feedback").getJSONObject(0);
@@ -132,7 +132,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("请勿新旧密码一致", toast());
 
         ModifyPasswordActivity modify = submitPassword("111111", "654321");
-        await("密码修改失败，请稍后重试！", null);
+        await("密码修改失败，请稍后重试！");
         assertFalse(modify.isFinishing());
         assertTrue(PPTGApplication.getInstance().isLogin());
     }
@@ -142,7 +142,7 @@ public class AccountTest extends AppTestBase {
         loginParent();
         try {
             ModifyPasswordActivity modify = submitPassword("123456", "888888");
-            await(null, modify);
+            waitFinishing(modify);
             assertFalse(PPTGApplication.getInstance().isLogin());
             assertEquals(LoginActivity.class.getName(), nextStartedClass(modify));
             login("13800000001", "888888");
@@ -156,7 +156,7 @@ public class AccountTest extends AppTestBase {
         loginParent();
         server.data().getJSONObject("sessions").clear();
         ManagerAddressActivity manager = open(ManagerAddressActivity.class);
-        await(null, manager);
+        waitFinishing(manager);
         assertEquals("登录已失效,请重新登录", toast());
         assertFalse(PPTGApplication.getInstance().isLogin());
 

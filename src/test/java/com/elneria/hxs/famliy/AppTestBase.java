@@ -123,6 +123,16 @@ public abstract class AppTestBase {
         return next[0];
     }
 
+    /** Waits until the screen closes itself. */
+    protected static void waitFinishing(final Activity a) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return a.isFinishing();
+            }
+        });
+    }
+
     /** Waits until the list's adapter holds the given number of rows. */
     protected static void waitRows(final View list, final int count) throws Exception {
         waitFor(new Callable<Boolean>() {

@@ -278,12 +278,7 @@ public class MainTabsTest extends AppTestBase {
         assertEquals("未登录", text(home.get(), R.id.tv_nick_name));
         assertEquals("点击头像登录", text(home.get(), R.id.tv_phone));
         // and the old session is no longer sent
-        final ManagerAddressActivity addresses = open(ManagerAddressActivity.class);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return addresses.isFinishing();
-            }
-        });
+        waitFinishing(open(ManagerAddressActivity.class));
         assertEquals("登录已失效,请重新登录", toast());
     }
 

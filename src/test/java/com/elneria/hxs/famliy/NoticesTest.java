@@ -120,15 +120,6 @@ public class NoticesTest extends AppTestBase {
         });
     }
 
-    private static void waitFinishing(final Activity a) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.isFinishing();
-            }
-        });
-    }
-
     @Test
     public void noticeListShowsRowsAndMarksItemReadOnOk() throws Exception {
         loginParent();
