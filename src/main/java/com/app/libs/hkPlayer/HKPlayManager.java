@@ -14,10 +14,10 @@ import com.hikvision.vmsnetsdk.VMSNetSDK;
  * RtspClient plays it on the surface). Results go to the LiveCallBack.
  */
 public class HKPlayManager {
-    private static final int MSG_START_PLAY_FAIL = 10001;
-    private static final int MSG_PLAYING = 10002;
-    private static final int MSG_STOPPED = 10003;
-    private static final int MSG_GET_URL_FAIL = 10006;
+    public static final int MSG_START_PLAY_FAIL = 10001;
+    public static final int MSG_PLAYING = 10002;
+    public static final int MSG_STOPPED = 10003;
+    public static final int MSG_GET_URL_FAIL = 10006;
 
     private static HKPlayManager mInstance;
 

@@ -8,8 +8,8 @@ import android.view.Gravity;
  */
 public class DialogBuilder {
 
-    /** This library's own value for "centre" (callers pass 4). */
-    private static final int GRAVITY_CENTER = 4;
+    /** This library's own value for "centre". */
+    public static final int GRAVITY_CENTER = 4;
 
     private final Context context;
     private OnItemClickListener onItemClickListener;

@@ -152,7 +152,7 @@ public class ExperienceClassActivity extends BaseActivity{
 			public void onItemClick(MasterDialog dialog, View v, int position) {
 				dialog.cancel();
 			}
-		}).setAnimation(R.anim.da_fade_in_center, R.anim.da_fade_out_center).setGravity(4);
+		}).setAnimation(R.anim.da_fade_in_center, R.anim.da_fade_out_center).setGravity(DialogBuilder.GRAVITY_CENTER);
 		AlertMasterDialog dialog =new AlertMasterDialog(builder);
 		dialog.setTitle("温馨提示");
 		dialog.setButton1("确定");

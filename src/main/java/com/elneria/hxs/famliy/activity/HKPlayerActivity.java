@@ -219,20 +219,20 @@ public class HKPlayerActivity extends BaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.arg1) {
-			case 10001:// 开启播放库失败
+			case HKPlayManager.MSG_START_PLAY_FAIL:// 开启播放库失败
 				KZApplication.showToast("开启播放库失败");
 				initState();
 				break;
-			case 10003:
+			case HKPlayManager.MSG_STOPPED:
 				initState();
 				break;
-			case 10002:
+			case HKPlayManager.MSG_PLAYING:
 				playingState();
 				// The title bar hides 5 s after playback starts; a tap on the surface restarts
 				// this timer.
 				mMessageHandler.sendEmptyMessageDelayed(HID_TITLE, 5000);
 				break;
-			case 10006:// 取流失败
+			case HKPlayManager.MSG_GET_URL_FAIL:// 取流失败
 				// A failure within 500 ms of doPlay triggers a platform login and a replay. Later
 				// failures replay up to five times, then stop and show the play button.
 				if(System.currentTimeMillis() - doStartPlayTime < 500){

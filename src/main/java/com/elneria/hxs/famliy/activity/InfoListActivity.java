@@ -105,7 +105,7 @@ public class InfoListActivity extends BaseActivity {
                 uri = null;
             } else if (!uri.startsWith("http")) {
                 // relative image paths are resolved against the image server
-                uri = "http://203.0.113.10:81" + uri;
+                uri = ApiConfig.HTML_MEDIA_HOST + uri;
             }
             ImageLoader.getInstance().displayImage(uri, (ImageView) holder.getView(R.id.iv_info_img), options);
         }

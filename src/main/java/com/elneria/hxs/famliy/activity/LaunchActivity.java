@@ -144,7 +144,7 @@ public class LaunchActivity extends BaseActivity {
                 if (modles != null && modles.length > 0) {
                     String imgUrl = modles[0].getAdvUrl();
                     if (imgUrl != null && !imgUrl.startsWith("http"))
-                        imgUrl = "http://203.0.113.10:81" + imgUrl;
+                        imgUrl = ApiConfig.HTML_MEDIA_HOST + imgUrl;
                     ImageLoader.getInstance().displayImage(imgUrl, bgImage, imgLoaderOptions);
                 }
 
@@ -182,7 +182,7 @@ public class LaunchActivity extends BaseActivity {
      */
     public static void gotoLogin(Context appContext) {
         Intent intent = new Intent(appContext, LoginActivity.class);
-        intent.addFlags(336625664);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("isGoMainView", true);
         appContext.startActivity(intent);
     }

@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity {
                         dialog.cancel();
                     }
                 }).setAnimation(R.anim.da_fade_in_center, R.anim.da_fade_out_center)
-                .setGravity(4);
+                .setGravity(DialogBuilder.GRAVITY_CENTER);
 
         AlertMasterDialog dialog = new AlertMasterDialog(builder);
         dialog.setTitle("温馨提示");

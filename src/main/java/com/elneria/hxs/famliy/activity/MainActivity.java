@@ -1,6 +1,7 @@
 package com.elneria.hxs.famliy.activity;
 
 import android.app.AlertDialog;
+import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -488,8 +489,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
 
 		Toast.makeText(MainActivity.this, getString(R.string.downloading_apk), Toast.LENGTH_SHORT).show();
 		UpdateService.Builder.create(uploadFilePath).setStoreDir("update/flag")
-				.setDownloadSuccessNotificationFlag(-1).setDownloadErrorNotificationFlag
-				(-1).build(this);
+				.setDownloadSuccessNotificationFlag(Notification.DEFAULT_ALL).setDownloadErrorNotificationFlag
+				(Notification.DEFAULT_ALL).build(this);
 	}
 
 
@@ -562,7 +563,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,M
 					}
 				})
 				.setAnimation(R.anim.da_fade_in_center, R.anim.da_fade_out_center)
-				.setGravity(4);
+				.setGravity(DialogBuilder.GRAVITY_CENTER);
 		AlertMasterDialog dialog = new AlertMasterDialog(builder);
 		dialog.setTitle("发现新版本");
 		dialog.setButton1("取消");

@@ -178,7 +178,7 @@ public class ModifyPasswordActivity extends BaseActivity {
      */
     public static void gotoLogin(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
-        intent.addFlags(336625664);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("isGoMainView", true);
         context.startActivity(intent);
     }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.app.libs.comm.ApiConfig;
 import com.app.libs.comm.BaseActivity;
 import com.elneria.hxs.famliy.R;
 
@@ -54,7 +55,7 @@ public class MyCandyActivity extends BaseActivity {
             }
             case R.id.btn_about_candy: {
 
-                loadNextActivity(WebPageActivity.class, "关于和校视", "http://203.0.113.10:5000/koala/h5/mySelf/Instructions.html");
+                loadNextActivity(WebPageActivity.class, "关于和校视", ApiConfig.URL_INSTR);
 
                 break;
             }

@@ -130,7 +130,7 @@ public class OpenVipActivity extends BaseActivity implements ActionSheet.ActionS
             }
 
             case R.id.btn_agreement: {
-                loadNextActivity(WebPageActivity.class, "http://203.0.113.10:5000/koala/h5/mySelf/vipExplain.html");
+                loadNextActivity(WebPageActivity.class, ApiConfig.URL_VIP_DISCLAIMER);
                 break;
 
             }

@@ -95,7 +95,7 @@ public class PushMessagesActivity extends BaseActivity implements PListView.IPLi
 					public void onItemClick(MasterDialog dialog, View view, int whichItem) {
 						dialog.cancel();
 					}
-				}).setAnimation(R.anim.da_fade_in_center, R.anim.da_fade_out_center).setGravity(4));
+				}).setAnimation(R.anim.da_fade_in_center, R.anim.da_fade_out_center).setGravity(DialogBuilder.GRAVITY_CENTER));
 		alert.setTitle("系统提示");
 		alert.setButton1("确定");
 		alert.setContent(content);

@@ -161,7 +161,7 @@ public class RecipientAcitivity extends BaseActivity {
 					}
 				})
 				.setAnimation(R.anim.da_fade_in_center, R.anim.da_fade_out_center)
-				.setGravity(4));
+				.setGravity(DialogBuilder.GRAVITY_CENTER));
 		alert.setTitle("温馨提示");
 		alert.setButton1("是");
 		alert.setButton2("否");

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.libs.bean.ClassVideoModle;
+import com.app.libs.comm.ApiConfig;
 import com.elneria.hxs.famliy.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -84,7 +85,7 @@ public class ClassRoomAdapter extends RecyclerView.Adapter<ClassRoomAdapter.View
 		// A null preview path goes to displayImage as is, so the empty-URI image is shown.
 		String imageUrl=mDatas.get(i).getPreviewImg();
 		if(imageUrl!=null&&!imageUrl.startsWith("http")){
-			imageUrl= "http://203.0.113.10:81"+imageUrl;
+			imageUrl= ApiConfig.HTML_MEDIA_HOST+imageUrl;
 		}
 
 		imageLoader.displayImage(imageUrl, viewHolder.ivPic,imgLoaderOptions);//显示图片

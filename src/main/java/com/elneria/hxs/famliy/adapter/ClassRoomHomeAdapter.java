@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.app.libs.bean.ClassVideoModle;
+import com.app.libs.comm.ApiConfig;
 import com.elneria.hxs.famliy.R;
 import com.net.abblibrary.adapter.CommonAdapter;
 import com.net.abblibrary.adapter.ViewHolder;
@@ -38,7 +39,7 @@ public class ClassRoomHomeAdapter extends CommonAdapter<ClassVideoModle> {
 		String str=t.getPreviewImg();
 		if(str!=null){
 			if(!str.startsWith("http")){
-				str="http://203.0.113.10:81"+str;
+				str=ApiConfig.HTML_MEDIA_HOST+str;
 			}
 			imageLoader.displayImage(str, imageView,imgLoaderOptions);
 		}

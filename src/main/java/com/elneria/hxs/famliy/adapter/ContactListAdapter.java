@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.app.libs.bean.ContactGroup;
 import com.app.libs.bean.ContactModle;
+import com.app.libs.comm.ApiConfig;
 import com.app.libs.comm.FriendLibHelper;
 import com.elneria.hxs.famliy.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -123,7 +124,7 @@ public class ContactListAdapter extends BaseExpandableListAdapter{
             DisplayImageOptions   imgLoaderOptions = FriendLibHelper.buildImageLoaderOptions();
             String pictureUrl = member.getPictureUrl();
             if(!pictureUrl.startsWith("http")){
-                pictureUrl = "http://203.0.113.10:81" + pictureUrl;
+                pictureUrl = ApiConfig.HTML_MEDIA_HOST + pictureUrl;
             }
 
             imageLoader.displayImage(pictureUrl, imageView,imgLoaderOptions);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.libs.bean.ClassVideoModle;
+import com.app.libs.comm.ApiConfig;
 import com.elneria.hxs.famliy.R;
 import com.net.abblibrary.adapter.CommonAdapter;
 import com.net.abblibrary.adapter.ViewHolder;
@@ -45,7 +46,7 @@ public class ExpClassAdapter extends CommonAdapter<ClassVideoModle> {
 		if(str!=null){
 			Log.e("devtag", str);
 			if(!str.startsWith("http")){
-				str="http://203.0.113.10:81"+str;
+				str=ApiConfig.HTML_MEDIA_HOST+str;
 			}
 
 		}

@@ -119,7 +119,7 @@ public class ExploreFragment extends MainTabBaseFragment implements View.OnClick
                     mBanner.setVisibility(View.GONE);
                     String advUrl = modles[0].getAdvUrl();
                     if (advUrl != null && !advUrl.startsWith("http")) {
-                        advUrl = "http://203.0.113.10:81" + advUrl;
+                        advUrl = ApiConfig.HTML_MEDIA_HOST + advUrl;
                     }
                     ImageLoader.getInstance().displayImage(advUrl, imgAd, imgLoaderOptions);
                     break;
@@ -142,7 +142,7 @@ public class ExploreFragment extends MainTabBaseFragment implements View.OnClick
         for (int i = 0; i < modles.length; i++) {
             imgUrls[i] = modles[i].getAdvUrl();
             if (imgUrls[i] != null && !imgUrls[i].startsWith("http")) {
-                imgUrls[i] = "http://203.0.113.10:81" + imgUrls[i];
+                imgUrls[i] = ApiConfig.HTML_MEDIA_HOST + imgUrls[i];
             }
         }
         return imgUrls;
@@ -164,7 +164,7 @@ public class ExploreFragment extends MainTabBaseFragment implements View.OnClick
             case R.id.layout_gift:
                 if (PPTGApplication.getInstance().isLogin()) {
                     String sid = PPTGApplication.getInstance().getSid();
-                    loadNextActivity(WebPageActivity.class, "http://203.0.113.10:5000/koala/h5/gift/giftList.html?sid="+sid );
+                    loadNextActivity(WebPageActivity.class, ApiConfig.URL_GIFT_LIST + "?sid="+sid );
                 } else {
                     Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
                     startActivityForResult(loginIntent,
@@ -181,7 +181,7 @@ public class ExploreFragment extends MainTabBaseFragment implements View.OnClick
             startActivity(openVipIntent);
         }else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             String sid = PPTGApplication.getInstance().getSid();
-            loadNextActivity(WebPageActivity.class, "http://203.0.113.10:5000/koala/h5/gift/giftList.html?sid="+sid );
+            loadNextActivity(WebPageActivity.class, ApiConfig.URL_GIFT_LIST + "?sid="+sid );
         }
 
     }

@@ -210,7 +210,7 @@ public class MyFragment extends MainTabBaseFragment implements OnClickListener {
                         dialog.cancel();
                     }
                 })
-                .setAnimation(R.anim.da_fade_in_center, R.anim.da_fade_out_center).setGravity(4);
+                .setAnimation(R.anim.da_fade_in_center, R.anim.da_fade_out_center).setGravity(DialogBuilder.GRAVITY_CENTER);
         AlertMasterDialog masterDialog = new AlertMasterDialog(builder);
         masterDialog.setTitle("温馨提示");
         masterDialog.setButton1("取消");

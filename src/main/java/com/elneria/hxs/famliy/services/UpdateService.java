@@ -102,7 +102,7 @@ public class UpdateService extends Service {
      */
     private void notifyResult(String title, String text, int flag) {
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "升级",
                     NotificationManager.IMPORTANCE_DEFAULT));
         }
