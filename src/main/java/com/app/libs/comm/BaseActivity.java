@@ -239,7 +239,6 @@ public class BaseActivity extends AppCompatActivity implements OnClickListener, 
      */
     @Override
     public ProgressDialog showWaitDialog(String text) {
-        ProgressDialog loadingDialog = null;
         if (_isVisible) {
             if (_waitDialog == null) {
                 _waitDialog = DialogHelp.getWaitDialog(this, text);
@@ -250,7 +249,7 @@ public class BaseActivity extends AppCompatActivity implements OnClickListener, 
             }
             return _waitDialog;
         }
-        return loadingDialog;
+        return null;
 
     }
 

@@ -35,7 +35,6 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -224,7 +223,7 @@ public class ClassRoomHomeActivity extends BaseActivity implements DropMenuView.
                 Bundle bundle = new Bundle();
                 // The whole item is passed as a Serializable extra under "ClassVideoModle".
                 // ClassroomPlayerActivity reads it back with the same key.
-                bundle.putSerializable("ClassVideoModle",(Serializable) adapter.getItem(position));
+                bundle.putSerializable("ClassVideoModle",adapter.getItem(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

@@ -26,7 +26,6 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -72,7 +71,7 @@ public class ExperienceClassActivity extends BaseActivity{
 				Bundle bundle = new Bundle();
 				// The course travels under the key "ClassVideoModle", so the receiving activity
 				// must read that exact key.
-				bundle.putSerializable("ClassVideoModle", (Serializable)adapter.getItem(position));
+				bundle.putSerializable("ClassVideoModle", adapter.getItem(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

@@ -79,17 +79,13 @@ public class OpenVipInfoActivity extends BaseActivity {
         public void onSuccess(int i, Header[] headers, String s) {
             ApiConfig.log("weixx", "已开通vip信息:" + s);
             JSONObject obj = JSONObject.parseObject(s);
-            int len;
-            ErrorModle errorModle;
             if (obj.getInteger("status") == 0) {
-                errorModle = obj.getObject("error", ErrorModle.class);
+                ErrorModle errorModle = obj.getObject("error", ErrorModle.class);
                 Toast.makeText(OpenVipInfoActivity.this, "" + errorModle.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             }
             ChildVipModle[] array = obj.getObject("serviceResponse", ChildVipModle[].class);
-            len = array.length;
-
-            if (len != 0) {
+            if (array.length != 0) {
                 // The list is cleared only when the new array is non-empty, so an empty reply
                 // keeps the rows already shown.
                 list.clear();

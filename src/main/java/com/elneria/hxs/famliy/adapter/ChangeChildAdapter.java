@@ -59,7 +59,7 @@ public class ChangeChildAdapter extends RecyclerView.Adapter<ChangeChildAdapter.
                 viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.textView = (TextView) view.findViewById(R.id.tv_child_name);
-        viewHolder.view_line = (View) view.findViewById(R.id.line_select);
+        viewHolder.view_line = view.findViewById(R.id.line_select);
         return viewHolder;
     }
 

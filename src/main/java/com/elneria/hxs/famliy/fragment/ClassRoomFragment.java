@@ -36,7 +36,6 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -201,7 +200,7 @@ public class ClassRoomFragment extends MainTabBaseFragment implements View.OnCli
                 if (PPTGApplication.getInstance().isVip()){
                     Intent intent = new Intent(getActivity(), ClassroomPlayerActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("ClassVideoModle",(Serializable) adapter.getItem(position));
+                    bundle.putSerializable("ClassVideoModle",adapter.getItem(position));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }else {

@@ -21,7 +21,6 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -68,9 +67,9 @@ public class StoreFragment extends MainTabBaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), ProductDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                // Each item must be Serializable for the cast. ProductDetailsActivity receives it
+                // ProductModle is Serializable (through BaseModle). ProductDetailsActivity receives it
                 // under the key "ProductModle".
-                bundle.putSerializable("ProductModle", (Serializable) adapter.getItem(position));
+                bundle.putSerializable("ProductModle", adapter.getItem(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
