@@ -43,7 +43,7 @@ public class BaseActivity extends AppCompatActivity implements OnClickListener, 
         super.onCreate(arg0);
         /* 保持app长亮 */
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Gates showing and hiding the wait dialog. Shown code sets it only here.
+        // Gates showing and hiding the wait dialog. It is set only here.
         _isVisible = true;
         // A push start failure is logged and swallowed so the screen still opens.
         try {

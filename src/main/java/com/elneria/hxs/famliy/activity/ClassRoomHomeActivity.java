@@ -306,13 +306,13 @@ public class ClassRoomHomeActivity extends BaseActivity implements DropMenuView.
                     JSONObject serviceResponse = jsonObject.getJSONObject("serviceResponse");
                     // Server items are appended after the index-0 "不限" entry, so menu position n
                     // maps to list index n.
-                    ClassifyModle[] classifyModles1 = serviceResponse.getObject("textbookEdition/list",ClassifyModle[].class);
-                    for (int q = 0; q < classifyModles1.length;q++){
-                        courseTypeModles.add(classifyModles1[q]);
+                    ClassifyModle[] textbookEditions = serviceResponse.getObject("textbookEdition/list",ClassifyModle[].class);
+                    for (int q = 0; q < textbookEditions.length;q++){
+                        courseTypeModles.add(textbookEditions[q]);
                     }
-                    ClassifyModle[] classifyModles2 = serviceResponse.getObject("subject/list",ClassifyModle[].class);
-                    for (int q = 0; q < classifyModles2.length;q++){
-                        courseModles.add(classifyModles2[q]);
+                    ClassifyModle[] subjects = serviceResponse.getObject("subject/list",ClassifyModle[].class);
+                    for (int q = 0; q < subjects.length;q++){
+                        courseModles.add(subjects[q]);
                     }
                     typeAdapter.notifyDataSetChanged();
                     coursesAdapter.notifyDataSetChanged();

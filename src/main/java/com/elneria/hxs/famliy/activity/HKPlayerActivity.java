@@ -192,7 +192,7 @@ public class HKPlayerActivity extends BaseActivity implements
 	}
 
 	/** 连接失败的次数 **/
-	private int i = 0;
+	private int failCount = 0;
 	/**
 	 * This handler is created on the activity's thread, so it runs UI changes there even when
 	 * player callbacks arrive on another thread.
@@ -238,15 +238,15 @@ public class HKPlayerActivity extends BaseActivity implements
 				if(System.currentTimeMillis() - doStartPlayTime < 500){
 					loginHK();
 				}else{
-					if(i < 5){
+					if(failCount < 5){
 						mHKPlayManager.doPlay(mHKCameraModle);
-						ApiConfig.log("weixx", "第"+i+"次尝试。。。。");
-						i++;
+						ApiConfig.log("weixx", "第"+failCount+"次尝试。。。。");
+						failCount++;
 					}else{
 						KZApplication.showToast("连接视频流失败，点击重试");
 						mHKPlayManager.doStop();
 						initState();
-						i = 0;
+						failCount = 0;
 					}
 				}
 				break;

@@ -58,11 +58,10 @@ public class PushMessagesActivity extends BaseActivity implements PListView.IPLi
 				// List positions run one ahead of adapter indices; position 0 is kept at 0 so the
 				// index never becomes -1.
 				position = position > 0 ? position - 1 : position;
-				final PushModle publishModle = (PushModle) adapter
-						.getItem(position);
+				final PushModle pushModle = adapter.getItem(position);
 				// Types 1 and 2 open PublishActivity with the same publishType; type 3 shows the
 				// message text in a dialog; other types do nothing.
-				switch (publishModle.getMessageType()) {
+				switch (pushModle.getMessageType()) {
 					case 1:
 						Intent intent = new Intent(PushMessagesActivity.this,
 								PublishActivity.class);
@@ -76,7 +75,7 @@ public class PushMessagesActivity extends BaseActivity implements PListView.IPLi
 						startActivity(intent2);
 						break;
 					case 3:
-						makeSure(publishModle.getMessageContent());
+						makeSure(pushModle.getMessageContent());
 						break;
 				}
 			}
@@ -119,16 +118,16 @@ public class PushMessagesActivity extends BaseActivity implements PListView.IPLi
 			ApiConfig.log("weixx", "推送列表:"+content);
 
 			try {
-				JSONObject g = JSONObject.parseObject(content);
+				JSONObject jsonObject = JSONObject.parseObject(content);
 				// getInteger returns an Integer, so a missing status fails on unboxing and ends up
 				// in the catch below.
-				int status = g.getInteger("status");
+				int status = jsonObject.getInteger("status");
 				if (status == 0) {
-					ErrorModle errorModle = g.getObject("error", ErrorModle.class);
+					ErrorModle errorModle = jsonObject.getObject("error", ErrorModle.class);
 					Toast.makeText(PushMessagesActivity.this, errorModle.getMessage(), Toast.LENGTH_LONG).show();
 					return;
 				}
-				PushModle[] pushModles = g.getObject("serviceResponse",PushModle[].class);
+				PushModle[] pushModles = jsonObject.getObject("serviceResponse",PushModle[].class);
 				if (pushModles != null && pushModles.length == 0
 						&& pageIndex == 0) {
 					emptyView.showEmpty();
