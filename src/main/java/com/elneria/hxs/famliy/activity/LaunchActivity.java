@@ -17,7 +17,6 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.libs.bean.AdModle;
-import com.app.libs.bean.ErrorModle;
 import com.app.libs.bean.LoginUserModle;
 import com.app.libs.comm.ApiConfig;
 import com.app.libs.comm.BaseActivity;
@@ -135,9 +134,7 @@ public class LaunchActivity extends BaseActivity {
             ApiConfig.log("weixx", "启动页广告：" + response);
             JSONObject json = JSONObject.parseObject(response);
             // An error reply only keeps the default welcome image; the destination is the login's.
-            if (json.getInteger("status") == 0) {
-                ErrorModle error = json.getObject("error", ErrorModle.class);
-            } else {
+            if (json.getInteger("status") != 0) {
                 // Only the first ad is shown; a null or empty array, or an ad with no address, leaves
                 // the default welcome image.
                 AdModle[] modles = json.getObject("serviceResponse", AdModle[].class);

@@ -26,8 +26,6 @@ public class GiftFragment extends Fragment implements PListView.IPListViewListen
 
 	protected static final String ARG_INDEX = "index";
 
-	private static int index;
-
 	private PListView mPListView;
 
 	private GiftAdapter adapter;
@@ -43,10 +41,9 @@ public class GiftFragment extends Fragment implements PListView.IPListViewListen
 	private int pageSize = 20;
 
 	public static GiftFragment newInstance(int index) {
-		GiftFragment.index = index;
 		GiftFragment fragment = new GiftFragment();
 		Bundle args = new Bundle();
-		args.putInt(ARG_INDEX, GiftFragment.index);
+		args.putInt(ARG_INDEX, index);
 		fragment.setArguments(args);
 		return fragment;
 	}
