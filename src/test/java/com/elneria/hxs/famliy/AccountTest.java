@@ -34,10 +34,6 @@ public class AccountTest extends AppTestBase {
         return server.data().getJSONArray("parents").getJSONObject(0);
     }
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }

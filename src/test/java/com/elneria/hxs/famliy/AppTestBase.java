@@ -165,6 +165,19 @@ public abstract class AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    protected static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** Waits until the view's text, or the latest toast for id 0, is the wanted one. */
+    protected static void waitText(final View root, final int id, final String want) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return want.equals(id == 0 ? toast() : text(root, id));
+            }
+        });
+    }
+
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -49,10 +49,6 @@ public class NoticesTest extends AppTestBase {
 
     private static final long TIME_1026 = 1719446400000L;
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     private static View row(ListView list, int pos) {
         return list.getAdapter().getView(pos, null, list);
     }
@@ -109,15 +105,6 @@ public class NoticesTest extends AppTestBase {
 
     private static PublishActivity notices() {
         return open(PublishActivity.class, new Intent().putExtra("publishType", 1));
-    }
-
-    private static void waitText(final View root, final int id, final String expected) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(text(root, id));
-            }
-        });
     }
 
     @Test

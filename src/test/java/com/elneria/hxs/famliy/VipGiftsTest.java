@@ -46,14 +46,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class VipGiftsTest extends AppTestBase {
 
-    private static void waitText(final View root, final int id, final String want) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return want.equals(id == 0 ? toast() : text(root, id));
-            }
-        });
-    }
-
     private static void waitLoaded(final View image, final int placeholder) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -68,10 +60,6 @@ public class VipGiftsTest extends AppTestBase {
 
     private static void clickRow(AdapterView<?> list, int pos) {
         list.performItemClick(row(list, pos), pos, 0);
-    }
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
     }
 
     @Test
